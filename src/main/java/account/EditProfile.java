@@ -484,6 +484,8 @@ public class EditProfile extends AppCompatActivity {
             @Override
             public void onResponse(MyBean response) {
                 pd.cancel();
+                // During signup (DISABLE_BACK) the chain goes on to the gender step.
+                if(shouldDisableBack) startActivity(new Intent(EditProfile.this, signup.Second_Signup.class));
                 EditProfile.this.finish();
             }
         }, new Response.ErrorListener() {

@@ -58,12 +58,17 @@ public class friendlomainapplication extends MultiDexApplication {
         // The Application object lives for the whole process, so this static reference stays valid
         // for as long as anything can read it.
         application = this;
+        mHelper = new IabHelper(this);
 
         MobileAds.initialize(this, this.getResources().getString(R.string.admob_id));
         // Installed here so the emoji provider is in place before any activity creates emoji
         // views.
         EmojiManager.install(new IosEmojiProvider());
 
+    }
+
+    public static Application getInstance() {
+        return application;
     }
 
 

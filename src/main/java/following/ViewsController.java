@@ -39,7 +39,7 @@ import utils.Utilities;
 public class ViewsController extends AppCompatActivity {
 
     // adapter for the feed recycler view
-    MoreFollowingAdapter adapter;
+    MoreFollowersAdapter adapter;
 
     // layout manager
     LinearLayoutManager manager;
@@ -125,8 +125,8 @@ public class ViewsController extends AppCompatActivity {
 
                     ViewsController.this.profilesList.clear();
 
-                    // The field is replaced from the background thread. Only the dialog is touched
-                    // on the UI thread, and the adapter is never given this list.
+                    // The field is replaced from the background thread and handed to the adapter on
+                    // the UI thread.
                     ViewsController.this.profilesList = result;
 
                     runOnUiThread(new Runnable() {
@@ -134,6 +134,7 @@ public class ViewsController extends AppCompatActivity {
                         public void run() {
 
                             pd.cancel();
+                            adapter.setProfileImages(profilesList);
 
                         }
                     });
@@ -175,7 +176,7 @@ public class ViewsController extends AppCompatActivity {
 
         if (adapter == null) {
 
-            adapter = new MoreFollowingAdapter(this);
+            adapter = new MoreFollowersAdapter(this);
 
 
         }

@@ -60,6 +60,7 @@ public class FollowersFragment extends Fragment {
         Log.d("FollowersFragment","onCreateView");
         rootview = inflater.inflate(R.layout.morefollowing_view, container, false);
         recycler = (RecyclerView) rootview.findViewById(R.id.morefollowing_view_list);
+        title = (TextView) rootview.findViewById(R.id.morefollowing_view_title);
         title.setText("Followers");
         setAdapter();
         return rootview;

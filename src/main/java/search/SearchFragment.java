@@ -1,5 +1,5 @@
 /*
- * Search screen that hosts a SearchProfilesFragment below a text box and a banner ad. The view is
+ * Search screen that hosts a SearchImagesFragment below a text box and a banner ad. The view is
  * inflated once and cached in masterView; later onCreateView calls reuse it and only ask the child
  * fragment to makeUpdate. Typing toggles a cancel label, the keyboard Done action passes the text
  * to performSearch, and cancel clears the text and calls makeUpdate.
@@ -36,7 +36,7 @@ public class SearchFragment extends Fragment {
      * Created along with this fragment and added only on the first inflation, so the same child
      * instance receives every search and update call.
      */
-    final SearchProfilesFragment profilesFragment = new SearchProfilesFragment();
+    final SearchImagesFragment profilesFragment = new SearchImagesFragment();
 
     public SearchFragment() {
         super();

@@ -1,0 +1,10 @@
+package io.swagger.client.model;
+
+import io.swagger.annotations.ApiModel;
+
+/**
+ * DidFinishedSetup
+ **/
+@ApiModel(description = "")
+public class DidFinishedSetup {
+}
