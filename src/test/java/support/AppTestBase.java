@@ -2,6 +2,7 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -9,12 +10,17 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import io.swagger.client.ApiInvoker;
+import io.swagger.client.api.TokensApi;
+import io.swagger.client.api.UsersApi;
+import io.swagger.client.model.Tokens;
+import utils.Utilities;
 
 /**
  * Runs a test under Robolectric against the back-end stand-in, started once in this JVM on a free
@@ -33,6 +39,23 @@ public abstract class AppTestBase {
             }
         }
         ApiInvoker.basePath = "http://localhost:" + server.getAddress().getPort();
+    }
+
+    protected static final String PASSWORD = "secret1";
+
+    /** Makes an account on the back end with a fresh email and PASSWORD, and answers its token. */
+    protected static Tokens newAccount() throws Exception {
+        String email = newEmail();
+        new UsersApi().createUser(email, PASSWORD);
+        return new TokensApi().generateNewToken(email, PASSWORD, null, "Android");
+    }
+
+    /** Saves the account as the signed-in one, under the keys LoginView saves it. */
+    protected static void signIn(Tokens tokens) {
+        Context context = RuntimeEnvironment.getApplication();
+        Utilities.saveString(tokens.getSeries(), Utilities.TOKEN, context);
+        Utilities.saveString(tokens.getUser(), Utilities.USER, context);
+        Utilities.saveString(tokens.getUserEmail(), Utilities.EMAIL, context);
     }
 
     /** A fresh email address, so tests sharing the back end never collide. */
