@@ -77,4 +77,47 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
     }
+
+    /** The texts of all TextViews in the latest dialog shown (title, message, buttons), joined by newlines. */
+    protected static String alertText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StringBuilder text = new StringBuilder();
+        if (dialog != null) {
+            collectText(dialog.getWindow().getDecorView(), text);
+        }
+        return text.toString();
+    }
+
+    private static void collectText(android.view.View view, StringBuilder text) {
+        if (view instanceof android.widget.TextView) {
+            text.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectText(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one and answers the Intent it started. */
+    protected static android.content.Intent nextStarted(android.app.Activity activity) throws Exception {
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** A small JPEG written to a file in the app's cache folder, as a picker would hand it: a file Uri. */
+    protected static android.net.Uri pictureUri() throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.setRGB(5, 5, 0xFF8800);
+        javax.imageio.ImageIO.write(image, "jpg", file);
+        return android.net.Uri.fromFile(file);
+    }
+
+    /** Builds the screen from the Intent another one started, checking that the Intent names that screen. */
+    protected static <T extends android.app.Activity> T open(Class<T> screen, android.content.Intent intent) {
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
+    }
 }
