@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,11 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import io.swagger.client.ApiInvoker;
+import io.swagger.client.api.ProfilesApi;
+import io.swagger.client.api.SignupApi;
 import io.swagger.client.api.TokensApi;
 import io.swagger.client.api.UsersApi;
 import io.swagger.client.model.Tokens;
@@ -76,5 +89,62 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The listener form of a client call: hands the app's listeners to the Api method. */
+    protected interface Call<T> {
+        void run(Response.Listener<T> ok, Response.ErrorListener error);
+    }
+
+    /** Runs a listener-form client call and answers its result; a VolleyError is thrown. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T call(Call<T> call) throws Exception {
+        final Object[] answer = new Object[1];
+        final boolean[] done = {false};
+        call.run(r -> { answer[0] = r; done[0] = true; }, e -> { answer[0] = e; done[0] = true; });
+        waitFor(() -> done[0]);
+        if (answer[0] instanceof VolleyError) throw (VolleyError) answer[0];
+        return (T) answer[0];
+    }
+
+    /**
+     * A new account with a profile name and gender ("male"/"female"), placed at the coordinates
+     * through the reverse-geocoding route as utils.ReverseGeoLocation posts it.
+     */
+    protected static Tokens newUser(String name, String gender, double latitude, double longitude) throws Exception {
+        Tokens t = newAccount();
+        AppTestBase.<io.swagger.client.model.MyBean>call((ok, err) -> new ProfilesApi()
+                .createProfile(t.getSeries(), name, null, null, null, null, null, null, null, null, null, ok, err));
+        AppTestBase.<io.swagger.client.model.SignUpResponse>call((ok, err) -> new SignupApi().editGender(t.getSeries(), gender, ok, err));
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiInvoker.basePath + "/api/location/reverseGeoLocation").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("token=" + t.getSeries() + "&latitude=" + latitude + "&longitude=" + longitude).getBytes("UTF-8"));
+        }
+        if (c.getResponseCode() != 200) throw new AssertionError("locating failed: " + c.getResponseCode());
+        return t;
+    }
+
+    /** Binds every row of the list through its adapter (also rows off screen) and answers their views. */
+    @SuppressWarnings("unchecked")
+    protected static List<View> rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    /** The text of the TextView with this id in each row that has one. */
+    protected static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) {
+            TextView text = (TextView) row.findViewById(id);
+            if (text != null) texts.add(text.getText().toString());
+        }
+        return texts;
     }
 }
