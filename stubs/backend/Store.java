@@ -198,7 +198,7 @@ class Store {
     private Profiles view(Account a, Account viewer) {
         Profiles p = BackendServer.GSON.fromJson(BackendServer.GSON.toJson(a.profile), Profiles.class);
         if (viewer != a) p.setEmail(null);
-        if (viewer != null && viewer != a) {
+        if (viewer != null) {
             p.setIsMatch(following(viewer.id, a.id));
             p.setDistance(distance(viewer.profile, a.profile));
         }
