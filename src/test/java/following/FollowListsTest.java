@@ -1,0 +1,119 @@
+package following;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.Friendlo.experiment.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import io.swagger.client.api.MatchApi;
+import io.swagger.client.model.Tokens;
+import premium.ViewsBlockFragment;
+import support.AppTestBase;
+import tabbar.MainTabBar;
+import userprofile.UserProfile;
+
+public class FollowListsTest extends AppTestBase {
+
+    private final String tag = UUID.randomUUID().toString().substring(0, 6);
+
+    private Tokens user(String name) throws Exception {
+        return newUser(name + tag, "female", 48.8656, 2.3212);
+    }
+
+    private static List<String> titles(Activity screen) throws Exception {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.morefollowing_view_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return texts(list, R.id.morefollowerlist_item_title);
+    }
+
+    /** Opens the screen the counter's click starts, as the app starts it. */
+    private static Activity follow(Activity from, View counter, Class<? extends Activity> screen) {
+        counter.performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void profileCountersOpenFollowerAndFollowingLists() throws Exception {
+        Tokens me = user("mia"), olga = user("olga"), paul = user("paul");
+        new MatchApi().createMatch(me.getSeries(), olga.getUser());
+        new MatchApi().createMatch(olga.getSeries(), paul.getUser());
+        signIn(me);
+        UserProfile profile = Robolectric.buildActivity(UserProfile.class,
+                new Intent().putExtra(UserProfile.USER_ID, olga.getUser())).setup().get();
+        RecyclerView list = (RecyclerView) profile.findViewById(R.id.user_profile_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        View header = rows(list).get(0);
+
+        Activity followers = follow(profile, header.findViewById(R.id.userprofileviewFollowers), MoreFollowersController.class);
+        assertEquals(Collections.singletonList("Mia" + tag), titles(followers));
+        // a row opens that user's profile, here the signed-in user's own
+        View row = rows((RecyclerView) followers.findViewById(R.id.morefollowing_view_list)).get(0);
+        row.findViewById(R.id.morefollowerlist_item_background)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        UserProfile own = Robolectric.buildActivity(UserProfile.class, shadowOf(followers).getNextStartedActivity()).setup().get();
+        RecyclerView ownList = (RecyclerView) own.findViewById(R.id.user_profile_recycler);
+        waitFor(() -> ownList.getAdapter().getItemCount() > 0);
+        assertEquals("Mia" + tag, ((TextView) rows(ownList).get(0).findViewById(R.id.userprofileviewProfileName)).getText().toString());
+        Activity following = follow(profile, header.findViewById(R.id.userprofileviewFollowing), MoreFollowingController.class);
+        assertEquals(Collections.singletonList("Paul" + tag), titles(following));
+    }
+
+    @Test
+    public void followingAndFollowersTabsListTheSignedInUsersPeople() throws Exception {
+        Tokens me = user("mia"), olga = user("olga"), quinn = user("quinn");
+        new MatchApi().createMatch(me.getSeries(), olga.getUser());
+        new MatchApi().createMatch(quinn.getSeries(), me.getUser());
+        signIn(me);
+        MainTabBar activity = Robolectric.buildActivity(MainTabBar.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.main_tab_bar_tabs)).getTabAt(2).select();
+
+        RecyclerView[] lists = new RecyclerView[2];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.getView() == null) continue;
+                RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.morefollowing_view_list);
+                if (f instanceof FollowingFragment) lists[0] = list;
+                if (f instanceof FollowersFragment) lists[1] = list;
+            }
+            return lists[0] != null && lists[1] != null
+                    && lists[0].getAdapter().getItemCount() > 0 && lists[1].getAdapter().getItemCount() > 0;
+        });
+        assertEquals(Collections.singletonList("Olga" + tag), texts(lists[0], R.id.morefollowerlist_item_title));
+        assertEquals(Collections.singletonList("Quinn" + tag), texts(lists[1], R.id.morefollowerlist_item_title));
+    }
+
+    @Test
+    public void viewersAreListedBehindThePremiumBlock() throws Exception {
+        Tokens me = user("mia"), vera = user("vera");
+        signIn(vera);
+        UserProfile profile = Robolectric.buildActivity(UserProfile.class,
+                new Intent().putExtra(UserProfile.USER_ID, me.getUser())).setup().get();
+        RecyclerView list = (RecyclerView) profile.findViewById(R.id.user_profile_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        signIn(me);
+        ViewsController views = Robolectric.buildActivity(ViewsController.class).setup().get();
+        assertEquals(Collections.singletonList("vera" + tag), titles(views));
+        assertTrue(views.getFragmentManager().findFragmentById(R.id.morefollowing_view_blockfragment)
+                instanceof ViewsBlockFragment);
+    }
+}
