@@ -11,7 +11,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import io.swagger.client.api.BlocksApi;
@@ -42,21 +44,25 @@ public class BrowseRulesTest extends AppTestBase {
         AppTestBase.<SignUpResponse>call((ok, err) -> new SignupApi().changeBirthDate(user.getSeries(), text, ok, err));
     }
 
-    private static List<LocationResult> recommend(Tokens me, String men, String women, Integer from, Integer to) throws Exception {
-        return AppTestBase.<List<LocationResult>>call((ok, err) ->
+    /** Place name to this test's users recommended there (sorted), places in the order answered. */
+    private Map<String, List<String>> recommend(Tokens me, String men, String women, Integer from, Integer to) throws Exception {
+        List<LocationResult> groups = AppTestBase.<List<LocationResult>>call((ok, err) ->
                 new ProfilesApi().recommendProfiles(me.getSeries(), men, women, from, to, ok, err));
-    }
-
-    /** This test's users among the recommended profiles, in name order. */
-    private List<String> names(List<LocationResult> groups) {
-        List<String> names = new ArrayList<>();
+        Map<String, List<String>> places = new LinkedHashMap<>();
         for (LocationResult group : groups) {
+            List<String> names = new ArrayList<>();
             for (Profiles p : group.getListOfResults()) {
                 if (p.getProfileName().endsWith(tag)) names.add(p.getProfileName().replace(tag, ""));
             }
+            Collections.sort(names);
+            assertFalse(group.getName() + " twice", places.containsKey(group.getName()));
+            places.put(group.getName(), names);
         }
-        Collections.sort(names);
-        return names;
+        return places;
+    }
+
+    private List<String> dam(Tokens me, String men, String women, Integer from, Integer to) throws Exception {
+        return recommend(me, men, women, from, to).get("Dam Square");
     }
 
     @Test
@@ -68,12 +74,12 @@ public class BrowseRulesTest extends AppTestBase {
         new BlocksApi().blockAccountToUser(me.getSeries(), user("blockedbyme", "male", DAM).getUser());
         new BlocksApi().blockAccountToUser(user("blocksme", "female", DAM).getSeries(), me.getUser());
 
-        assertEquals(Arrays.asList("ageless", "man25", "woman40"), names(recommend(me, "YES", "YES", null, null)));
-        assertEquals(Arrays.asList("ageless", "woman40"), names(recommend(me, "NO", "YES", null, null)));
-        assertEquals(Arrays.asList("man25"), names(recommend(me, "YES", "NO", null, null)));
-        assertEquals(Arrays.asList("man25"), names(recommend(me, "YES", "YES", 20, 30)));
-        assertEquals(Arrays.asList("man25"), names(recommend(me, "YES", "YES", 25, 25)));
-        assertEquals(Arrays.asList("woman40"), names(recommend(me, "YES", "YES", 31, null)));
+        assertEquals(Arrays.asList("ageless", "man25", "woman40"), dam(me, "YES", "YES", null, null));
+        assertEquals(Arrays.asList("ageless", "woman40"), dam(me, "NO", "YES", null, null));
+        assertEquals(Arrays.asList("man25"), dam(me, "YES", "NO", null, null));
+        assertEquals(Arrays.asList("man25"), dam(me, "YES", "YES", 20, 30));
+        assertEquals(Arrays.asList("man25"), dam(me, "YES", "YES", 25, 25));
+        assertEquals(Arrays.asList("woman40"), dam(me, "YES", "YES", 31, null));
     }
 
     @Test
@@ -84,18 +90,13 @@ public class BrowseRulesTest extends AppTestBase {
         user("here1", "female", DAM);
         user("here2", "male", DAM);
 
-        List<String> places = new ArrayList<>();
-        for (LocationResult group : recommend(me, "YES", "YES", null, null)) {
-            assertFalse(group.getName() + " twice", places.contains(group.getName()));
-            places.add(group.getName());
-            List<String> mine = names(Arrays.asList(group));
-            if (group.getName().equals("Dam Square")) assertEquals(Arrays.asList("here1", "here2"), mine);
-            if (group.getName().equals("Piccadilly Circus")) assertEquals(Arrays.asList("near"), mine);
-            if (group.getName().equals("Red Square")) assertEquals(Arrays.asList("far"), mine);
-        }
-        assertTrue(places.indexOf("Dam Square") >= 0);
-        assertTrue(places.indexOf("Dam Square") < places.indexOf("Piccadilly Circus"));
-        assertTrue(places.indexOf("Piccadilly Circus") < places.indexOf("Red Square"));
+        Map<String, List<String>> places = recommend(me, "YES", "YES", null, null);
+        assertEquals(Arrays.asList("here1", "here2"), places.get("Dam Square"));
+        assertEquals(Arrays.asList("near"), places.get("Piccadilly Circus"));
+        assertEquals(Arrays.asList("far"), places.get("Red Square"));
+        List<String> order = new ArrayList<>(places.keySet());
+        assertTrue(order.indexOf("Dam Square") < order.indexOf("Piccadilly Circus"));
+        assertTrue(order.indexOf("Piccadilly Circus") < order.indexOf("Red Square"));
     }
 
     private static List<String> ids(Tokens me, String address, Integer skip, Integer limit) throws Exception {
@@ -106,6 +107,7 @@ public class BrowseRulesTest extends AppTestBase {
         return ids;
     }
 
+    /** By place name (a recommendation header) or by address (a place search), paged with skip and limit. */
     @Test
     public void placeListPagesWithSkipAndLimit() throws Exception {
         Tokens me = user("me", "male", DAM);
@@ -123,6 +125,6 @@ public class BrowseRulesTest extends AppTestBase {
         }
         assertEquals(all, paged);
         assertEquals(0, ids(me, "Zocalo", all.size(), 2).size());
-        assertFalse(ids(me, "Dam Square", 0, null).containsAll(mine));
+        assertFalse(ids(me, "Dam Square", 0, null).contains(mine.get(0)));
     }
 }

@@ -1,13 +1,13 @@
 package browse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
+import java.util.Collections;
 import java.util.UUID;
 
 import browse.profiles_location.FilterProfileBrowse;
@@ -36,7 +36,7 @@ public class BrowseTest extends AppTestBase {
     private final String tag = UUID.randomUUID().toString().substring(0, 6);
     private final String man = "adam " + tag, woman = "bea " + tag;
 
-    /** A man at Piccadilly Circus, a woman at Piazza Navona; the signed-in user at Trafalgar Square, on the browse tab. */
+    /** A man at Piccadilly Circus, a woman at Piazza Navona; the signed-in user's device at Trafalgar Square. */
     private MainTabBar browseTab() throws Exception {
         newUser(man, "male", 51.5101, -0.1340);
         newUser(woman, "female", 41.8992, 12.4731);
@@ -49,12 +49,11 @@ public class BrowseTest extends AppTestBase {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         MainTabBar activity = Robolectric.buildActivity(MainTabBar.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.profileslistRecycler) != null
-                && placeOf(list(activity), woman) != null);
+        waitFor(() -> list(activity) != null && placeOf(list(activity), woman) != null);
         return activity;
     }
 
-    private static RecyclerView list(android.app.Activity activity) {
+    private static RecyclerView list(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.profileslistRecycler);
     }
 
@@ -65,7 +64,7 @@ public class BrowseTest extends AppTestBase {
             TextView header = (TextView) row.findViewById(R.id.reccomendation_location_title);
             TextView cell = (TextView) row.findViewById(R.id.profileItemTextView);
             if (header != null) place = header.getText().toString();
-            else if (cell != null && cell.getText().toString().equals(name)) return place;
+            else if (cell.getText().toString().equals(name)) return place;
         }
         return null;
     }
@@ -85,24 +84,24 @@ public class BrowseTest extends AppTestBase {
     public void pickingAPlaceListsOnlyItsProfiles() throws Exception {
         MainTabBar activity = browseTab();
         activity.findViewById(R.id.browsemenu_change_location).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        LocationBrowseList places = Robolectric.buildActivity(LocationBrowseList.class, next).setup().get();
+        LocationBrowseList places = Robolectric.buildActivity(LocationBrowseList.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
         ((EditText) places.findViewById(R.id.searchlocationview_text)).setText("navona");
         RecyclerView found = (RecyclerView) places.findViewById(R.id.searchlocationview_recyclerview);
-        waitFor(() -> texts(found, R.id.filterlistitem_title).equals(java.util.Collections.singletonList("Piazza Navona")));
+        waitFor(() -> texts(found, R.id.filterlistitem_title).equals(Collections.singletonList("Piazza Navona")));
 
         touch(rows(found).get(0), MotionEvent.ACTION_UP);
         FilterProfileBrowse filtered = Robolectric.buildActivity(FilterProfileBrowse.class,
                 shadowOf(places).getNextStartedActivity()).setup().get();
         waitFor(() -> placeOf(list(filtered), woman) != null);
         assertEquals("Piazza Navona", placeOf(list(filtered), woman));
-        assertEquals(null, placeOf(list(filtered), man));
+        assertNull(placeOf(list(filtered), man));
     }
 
     @Test
     public void switchingMenOffInSettingsHidesMen() throws Exception {
         MainTabBar activity = browseTab();
-        assertTrue(placeOf(list(activity), man) != null);
+        assertEquals("Piccadilly Circus", placeOf(list(activity), man));
         touch(activity.findViewById(R.id.browsemenu_gear), MotionEvent.ACTION_DOWN);
         SettingsViewController settings = Robolectric.buildActivity(SettingsViewController.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -1,7 +1,6 @@
 package userprofile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import io.swagger.client.ApiException;
 import io.swagger.client.api.MatchApi;
 import io.swagger.client.api.ProfilesApi;
 import io.swagger.client.api.SignupApi;
+import io.swagger.client.model.Profiles;
 import io.swagger.client.model.SignUpResponse;
 import io.swagger.client.model.Tokens;
 import share.Sharecontroller;
@@ -32,13 +32,16 @@ public class UserProfileTest extends AppTestBase {
 
     private final String tag = UUID.randomUUID().toString().substring(0, 6);
 
-    /** The profile screen of user, as the signed-in user sees it, once its header is shown. */
-    private static RecyclerView open(Tokens user) throws Exception {
-        Intent intent = new Intent().putExtra(UserProfile.USER_ID, user.getUser());
-        UserProfile screen = Robolectric.buildActivity(UserProfile.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.user_profile_recycler);
+    /** The header row of user's profile screen, as the signed-in user sees it. */
+    private static View header(RecyclerView list) throws Exception {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        return list;
+        return rows(list).get(0);
+    }
+
+    private static RecyclerView open(Tokens user) {
+        Intent intent = new Intent().putExtra(UserProfile.USER_ID, user.getUser());
+        return (RecyclerView) Robolectric.buildActivity(UserProfile.class, intent).setup().get()
+                .findViewById(R.id.user_profile_recycler);
     }
 
     private static String text(View header, int id) {
@@ -52,74 +55,73 @@ public class UserProfileTest extends AppTestBase {
         Tokens olga = newUser("olga" + tag, "female", 51.5101, -0.1340);
         signIn(newAccount());
         RecyclerView list = open(olga);
-        View header = rows(list).get(0);
+        View header = header(list);
         assertEquals("Olga" + tag, text(header, R.id.userprofileviewProfileName));
         assertEquals("0", text(header, R.id.userprofileviewFollowers));
         assertEquals("Follow", text(header, R.id.userprofileviewFollowButton));
 
         header.findViewById(R.id.userprofileviewFollowButton).performClick();
-        waitFor(() -> text(rows(list).get(0), R.id.userprofileviewFollowers).equals("1"));
-        assertEquals("Unfollow", text(rows(list).get(0), R.id.userprofileviewFollowButton));
+        waitFor(() -> text(header(list), R.id.userprofileviewFollowers).equals("1"));
+        assertEquals("Unfollow", text(header(list), R.id.userprofileviewFollowButton));
 
-        rows(list).get(0).findViewById(R.id.userprofileviewFollowButton).performClick();
-        waitFor(() -> text(rows(list).get(0), R.id.userprofileviewFollowers).equals("0"));
-        assertEquals("Follow", text(rows(list).get(0), R.id.userprofileviewFollowButton));
+        header(list).findViewById(R.id.userprofileviewFollowButton).performClick();
+        waitFor(() -> text(header(list), R.id.userprofileviewFollowers).equals("0"));
+        assertEquals("Follow", text(header(list), R.id.userprofileviewFollowButton));
     }
 
     @Test
     public void socialIconOpensTheAccountPage() throws Exception {
-        Tokens olga = newUser("olga" + tag, "female", 51.5101, -0.1340);
+        Tokens olga = newAccount();
         AppTestBase.<SignUpResponse>call((ok, err) ->
                 new SignupApi().changeSocialAccounts(olga.getSeries(), "olga_ig", null, null, null, ok, err));
         signIn(newAccount());
         RecyclerView list = open(olga);
-        View header = rows(list).get(0);
-        View instagram = header.findViewById(R.id.userprofileviewInstagram);
-        instagram.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        header(list).findViewById(R.id.userprofileviewInstagram)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 
         Intent share = shadowOf((UserProfile) list.getContext()).getNextStartedActivity();
         Sharecontroller screen = Robolectric.buildActivity(Sharecontroller.class, share).setup().get();
-        assertEquals("Instagram", ((TextView) screen.findViewById(R.id.share_controller_social)).getText().toString());
-        assertEquals("olga_ig", ((TextView) screen.findViewById(R.id.share_controller_account)).getText().toString());
+        assertEquals("Instagram", text(screen.getWindow().getDecorView(), R.id.share_controller_social));
+        assertEquals("olga_ig", text(screen.getWindow().getDecorView(), R.id.share_controller_account));
         screen.findViewById(R.id.share_controller_open).performClick();
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.instagram.com/olga_ig", view.getDataString());
     }
 
-    /** The back end's follow rules: a second follow changes nothing, unfollow undoes it, no one follows themselves. */
+    /** A second follow changes nothing, unfollow undoes it, no one follows themselves. */
     @Test
-    public void followCountersRules() throws Exception {
+    public void followCounterRules() throws Exception {
         Tokens me = newAccount(), olga = newAccount();
         MatchApi match = new MatchApi();
+        ProfilesApi profiles = new ProfilesApi();
         match.createMatch(me.getSeries(), olga.getUser());
         match.createMatch(me.getSeries(), olga.getUser());
-        assertEquals(Integer.valueOf(1), new ProfilesApi().getProfileUser(me.getSeries(), olga.getUser()).getFollowersCounter());
-        assertEquals(Integer.valueOf(1), new ProfilesApi().getProfile(me.getSeries()).getFollowingCounter());
-        assertTrue(new ProfilesApi().getProfileUser(me.getSeries(), olga.getUser()).getIsMatch());
+        Profiles seen = profiles.getProfileUser(me.getSeries(), olga.getUser());
+        assertEquals(1, (int) seen.getFollowersCounter());
+        assertEquals(true, seen.getIsMatch());
+        assertEquals(1, (int) profiles.getProfile(me.getSeries()).getFollowingCounter());
 
         match.deleteMatch(me.getSeries(), olga.getUser());
-        assertEquals(Integer.valueOf(0), new ProfilesApi().getProfileUser(me.getSeries(), olga.getUser()).getFollowersCounter());
-        assertEquals(Integer.valueOf(0), new ProfilesApi().getProfile(me.getSeries()).getFollowingCounter());
-
+        assertEquals(0, (int) profiles.getProfileUser(me.getSeries(), olga.getUser()).getFollowersCounter());
+        assertEquals(0, (int) profiles.getProfile(me.getSeries()).getFollowingCounter());
         try {
             match.createMatch(me.getSeries(), me.getUser());
             fail("followed themselves");
         } catch (ApiException e) {
             assertEquals(400, e.getCode());
         }
-        assertEquals(Integer.valueOf(0), new ProfilesApi().getProfile(me.getSeries()).getFollowersCounter());
+        assertEquals(0, (int) profiles.getProfile(me.getSeries()).getFollowersCounter());
     }
 
-    /** Surface distance and height difference (both in metres) combine, shown as whole kilometres. */
+    /** Surface distance and height difference (both in metres) combine, shown in whole kilometres. */
     @Test
     public void distanceRules() {
         assertEquals("0 Km Away", UserProfileAdapter.distance(10, 10, 20, 20, 0, 0));
         // one degree of latitude: lat1, lat2 come first, then lon1, lon2
         assertEquals("111 Km Away", UserProfileAdapter.distance(10, 11, 20, 20, 0, 0));
         assertEquals("4 Km Away", UserProfileAdapter.distance(10, 10, 20, 20, 0, 4000));
-        double threeKm = Math.toDegrees(3.0 / 6371);
-        assertEquals("5 Km Away", UserProfileAdapter.distance(0, threeKm, 0, 0, 4000, 0));
+        assertEquals("5 Km Away", UserProfileAdapter.distance(0, Math.toDegrees(3.0 / 6371), 0, 0, 4000, 0));
         assertEquals("5 Km Away", UserProfileAdapter.distance(0, Math.toDegrees(4.6 / 6371), 0, 0, 0, 0));
     }
 }
