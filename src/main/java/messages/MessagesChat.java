@@ -694,7 +694,6 @@ public class MessagesChat extends AppCompatActivity {
                     List<Messages> profiles = mApiInstance.listMessages(authorisation, profileUser, currentChatSize, 0);
 
                     if (profiles == null) return;
-                    messagesList.clear();
                     messagesList = profiles;
 
 
@@ -778,7 +777,6 @@ public class MessagesChat extends AppCompatActivity {
                     List<Messages> profiles = mApiInstance.listMessages(authorisation, profileUser, currentChatSize, 0);
                     Log.d("MessagesCollection", String.valueOf(profiles));
 
-                    messagesList.clear();
                     // The list is replaced rather than merged. Any locally appended message from
                     // sendMessageNow is dropped here, in favour of what the server returned.
                     messagesList = profiles;
