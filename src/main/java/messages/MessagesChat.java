@@ -397,6 +397,7 @@ public class MessagesChat extends AppCompatActivity {
         final String authorisation = Utilities.loadToken(MessagesChat.this);
 
         Log.d("CHAT MESSAGE", "USER" + profileUser);
+        final String text = messageEdiText.getText().toString();
 
 
         AsyncTask.execute(new Runnable() {
@@ -404,9 +405,7 @@ public class MessagesChat extends AppCompatActivity {
             public void run() {
                 try {
                     MessagesApi mApiInstance = new MessagesApi();
-                    // The text is read on the background thread, while clear() below runs on the
-                    // UI thread right after the task is queued.
-                    String string = mApiInstance.sendTextMessage(authorisation, profileUser, messageEdiText.getText().toString()).getData();
+                    String string = mApiInstance.sendTextMessage(authorisation, profileUser, text).getData();
 
                     Log.d("CHAT MESSAGE", string);
 
