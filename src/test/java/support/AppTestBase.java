@@ -2,22 +2,33 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,8 +37,12 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
 import backend.BackendServer;
 import io.swagger.client.ApiInvoker;
+import io.swagger.client.api.ImagesApi;
+import io.swagger.client.api.PostsApi;
 import io.swagger.client.api.ProfilesApi;
 import io.swagger.client.api.SignupApi;
 import io.swagger.client.api.TokensApi;
@@ -91,47 +106,32 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The texts of all TextViews in the latest dialog shown (title, message, buttons), joined by newlines. */
+    /** The texts of the TextViews in the latest dialog shown (title, message, buttons), joined by newlines. */
     protected static String alertText() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        StringBuilder text = new StringBuilder();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
         if (dialog != null) {
-            collectText(dialog.getWindow().getDecorView(), text);
+            collectTexts(dialog.getWindow().getDecorView(), texts);
         }
-        return text.toString();
-    }
-
-    private static void collectText(android.view.View view, StringBuilder text) {
-        if (view instanceof android.widget.TextView) {
-            text.append(((android.widget.TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collectText(((android.view.ViewGroup) view).getChildAt(i), text);
-            }
-        }
+        return String.join("\n", texts);
     }
 
     /** Waits for the activity to start another one and answers the Intent it started. */
-    protected static android.content.Intent nextStarted(android.app.Activity activity) throws Exception {
-        android.content.Intent[] next = new android.content.Intent[1];
+    protected static Intent nextStarted(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
-    /** A small JPEG written to a file in the app's cache folder, as a picker would hand it: a file Uri. */
-    protected static android.net.Uri pictureUri() throws Exception {
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        image.setRGB(5, 5, 0xFF8800);
-        javax.imageio.ImageIO.write(image, "jpg", file);
-        return android.net.Uri.fromFile(file);
+    /** A small JPEG in a file, as a picker would hand it: a file Uri. */
+    protected static Uri pictureUri() throws Exception {
+        return Uri.fromFile(jpeg());
     }
 
     /** Builds the screen from the Intent another one started, checking that the Intent names that screen. */
-    protected static <T extends android.app.Activity> T open(Class<T> screen, android.content.Intent intent) {
-        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The listener form of a client call: hands the app's listeners to the Api method. */
@@ -156,8 +156,7 @@ public abstract class AppTestBase {
      */
     protected static Tokens newUser(String name, String gender, double latitude, double longitude) throws Exception {
         Tokens t = newAccount();
-        AppTestBase.<io.swagger.client.model.MyBean>call((ok, err) -> new ProfilesApi()
-                .createProfile(t.getSeries(), name, null, null, null, null, null, null, null, null, null, ok, err));
+        setName(t, name);
         AppTestBase.<io.swagger.client.model.SignUpResponse>call((ok, err) -> new SignupApi().editGender(t.getSeries(), gender, ok, err));
         HttpURLConnection c = (HttpURLConnection) new URL(ApiInvoker.basePath + "/api/location/reverseGeoLocation").openConnection();
         c.setDoOutput(true);
@@ -189,5 +188,50 @@ public abstract class AppTestBase {
             if (text != null) texts.add(text.getText().toString());
         }
         return texts;
+    }
+    /** Gives the account a profile name on the back end. */
+    protected static void setName(Tokens tokens, String name) throws Exception {
+        call((ok, error) -> new ProfilesApi().createProfile(tokens.getSeries(), name, null, null, null, null, null, null,
+                null, null, null, ok, error));
+    }
+
+    /** A small JPEG in a temp file. */
+    protected static File jpeg() throws Exception {
+        File file = File.createTempFile("picture", ".jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /** Uploads a picture as the account's post and answers the post's id. */
+    protected static String uploadPost(Tokens tokens) throws Exception {
+        File picture = jpeg();
+        call((ok, error) -> new ImagesApi().uploadImage(tokens.getSeries(), picture, ok, error));
+        return new PostsApi().listPostsOfUser(tokens.getSeries(), tokens.getUser()).get(0).getId();
+    }
+
+    /** A finger down and up on the view, as its touch listener sees a tap. */
+    protected static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Lays the activity's window out at phone size and answers the texts of its shown TextViews. */
+    protected static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 }
