@@ -47,6 +47,8 @@ import io.swagger.client.api.ProfilesApi;
 import io.swagger.client.api.SignupApi;
 import io.swagger.client.api.TokensApi;
 import io.swagger.client.api.UsersApi;
+import io.swagger.client.model.GeneralResponse;
+import io.swagger.client.model.MyBean;
 import io.swagger.client.model.Tokens;
 import utils.Utilities;
 
@@ -191,7 +193,7 @@ public abstract class AppTestBase {
     }
     /** Gives the account a profile name on the back end. */
     protected static void setName(Tokens tokens, String name) throws Exception {
-        call((ok, error) -> new ProfilesApi().createProfile(tokens.getSeries(), name, null, null, null, null, null, null,
+        AppTestBase.<MyBean>call((ok, error) -> new ProfilesApi().createProfile(tokens.getSeries(), name, null, null, null, null, null, null,
                 null, null, null, ok, error));
     }
 
@@ -205,7 +207,7 @@ public abstract class AppTestBase {
     /** Uploads a picture as the account's post and answers the post's id. */
     protected static String uploadPost(Tokens tokens) throws Exception {
         File picture = jpeg();
-        call((ok, error) -> new ImagesApi().uploadImage(tokens.getSeries(), picture, ok, error));
+        AppTestBase.<GeneralResponse>call((ok, error) -> new ImagesApi().uploadImage(tokens.getSeries(), picture, ok, error));
         return new PostsApi().listPostsOfUser(tokens.getSeries(), tokens.getUser()).get(0).getId();
     }
 
