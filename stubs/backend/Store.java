@@ -81,7 +81,7 @@ class Store {
     private final String filesUrl;
     private final List<Place> places = new ArrayList<>();
     private final Map<String, Account> byEmail = new HashMap<>(), byId = new LinkedHashMap<>();
-    private final Map<String, String> tokens = new HashMap<>(), resetTokens = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Post> posts = new LinkedHashMap<>();
     private final List<Follow> follows = new ArrayList<>();
@@ -161,9 +161,6 @@ class Store {
         a.profile.setGender("");
         a.profile.setFollowersCounter(0);
         a.profile.setFollowingCounter(0);
-        a.profile.setViews(0);
-        a.profile.setSignupStep(0);
-        a.profile.setDidfinishSetup(false);
         byEmail.put(email.toLowerCase(), a);
         byId.put(a.id, a);
         return bean("OK");
@@ -186,7 +183,6 @@ class Store {
         Account a = email == null ? null : byEmail.get(email.toLowerCase());
         if (a == null) throw new ApiError(404, "User doesn't exist");
         String reset = UUID.randomUUID().toString();
-        resetTokens.put(reset, a.id);
         // No mail is sent; its text goes to the log.
         System.out.println("Mail to " + a.email + ": Use this code to reset your password: " + reset);
         return bean("OK");
@@ -216,7 +212,6 @@ class Store {
             LinkedHashMap<String, Long> v = visits.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
             v.remove(me.id);
             v.put(me.id, System.currentTimeMillis());
-            a.profile.setViews(v.size());
         }
         return view(a, me);
     }
@@ -247,7 +242,7 @@ class Store {
         Account me = auth(token);
         Date d = parseDate(date);
         if (d == null) throw new ApiError(400, "Invalid date");
-        setBirth(me.profile, d);
+        me.profile.setDateOfBirth(d);
         return bean("OK");
     }
 
@@ -264,11 +259,6 @@ class Store {
         } catch (ParseException e) {
             return null;
         }
-    }
-
-    private static void setBirth(Profiles p, Date d) {
-        p.setDateOfBirth(d);
-        p.setDateOfBirthTimeStamp(d.getTime());
     }
 
     private static Integer age(Date birth) {
@@ -293,14 +283,9 @@ class Store {
         return 6371.0 * 2 * Math.asin(Math.sqrt(h));
     }
 
-    // ---- Signup steps: editGender -> 1, changeBirthDate -> 2, changeComment -> 3,
-    // changeSocialAccounts -> 4 and didfinish_setup true. A step never lowers signup_step. ----
+    // ---- Signup steps: each answers whether the app may go on to the next screen. ----
 
-    private static SignUpResponse step(Profiles p, boolean valid, int step) {
-        if (valid) {
-            p.setSignupStep(Math.max(step, p.getSignupStep() == null ? 0 : p.getSignupStep()));
-            if (step == 4) p.setDidfinishSetup(true);
-        }
+    private static SignUpResponse shouldContinue(boolean valid) {
         SignUpResponse r = new SignUpResponse();
         r.setShouldContinue(valid);
         return r;
@@ -310,20 +295,20 @@ class Store {
         Profiles p = auth(token).profile;
         boolean valid = "male".equals(gender) || "female".equals(gender);
         if (valid) p.setGender(gender);
-        return step(p, valid, 1);
+        return shouldContinue(valid);
     }
 
     synchronized SignUpResponse changeBirthDate(String token, String date) {
         Profiles p = auth(token).profile;
         Date d = parseDate(date);
-        if (d != null) setBirth(p, d);
-        return step(p, d != null, 2);
+        if (d != null) p.setDateOfBirth(d);
+        return shouldContinue(d != null);
     }
 
     synchronized SignUpResponse changeComment(String token, String comment) {
         Profiles p = auth(token).profile;
         if (comment != null) p.setComment(comment);
-        return step(p, comment != null, 3);
+        return shouldContinue(comment != null);
     }
 
     synchronized SignUpResponse changeSocialAccounts(String token, String instagram, String snapchat, String twitter, String facebook) {
@@ -332,7 +317,7 @@ class Store {
         if (snapchat != null) p.setSnapchat(snapchat);
         if (twitter != null) p.setTwitter(twitter);
         if (facebook != null) p.setFacebookLink(facebook);
-        return step(p, true, 4);
+        return shouldContinue(true);
     }
 
     // ---- Pictures ----
@@ -448,7 +433,6 @@ class Store {
         me.profile.setCity(at.city);
         me.profile.setCountry(at.country);
         me.profile.setCoordinates(point);
-        me.profile.setLastTimeUpdatedLocation(new Date());
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("currentLocation", at.name);
         answer.put("locationDictionary", near.stream().limit(10).map(p -> p.name).collect(Collectors.toList()));

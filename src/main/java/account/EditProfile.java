@@ -47,6 +47,8 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONException;
 
+import signup.Second_Signup;
+
 import utils.Cache;
 import utils.Utilities;
 
@@ -485,7 +487,7 @@ public class EditProfile extends AppCompatActivity {
             public void onResponse(MyBean response) {
                 pd.cancel();
                 // During signup (DISABLE_BACK) the chain goes on to the gender step.
-                if(shouldDisableBack) startActivity(new Intent(EditProfile.this, signup.Second_Signup.class));
+                if(shouldDisableBack) startActivity(new Intent(EditProfile.this, Second_Signup.class));
                 EditProfile.this.finish();
             }
         }, new Response.ErrorListener() {

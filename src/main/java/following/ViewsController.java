@@ -33,7 +33,8 @@ import utils.PurchaseUtitlities;
 import utils.Utilities;
 
 /**
- * Shows profiles that viewed the current user, reusing the following layout and adapter.
+ * Shows profiles that viewed the current user, reusing the following layout and the followers
+ * adapter.
  * Non-premium users get a blocking fragment on top.
  */
 public class ViewsController extends AppCompatActivity {

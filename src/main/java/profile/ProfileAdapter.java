@@ -162,6 +162,30 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.MyViewHo
                 TextView followingCount = (TextView) holder.itemView.findViewById(R.id.ownerprofileview_following_number);
                 followingCount.setText(this.profileItem.getFollowingCounter().toString());
 
+                TextView viewsLabel = (TextView) holder.itemView.findViewById(R.id.ownerprofileview_views);
+                viewsLabel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        showViewsList();
+                    }
+                });
+
+                TextView notificationsLabel = (TextView) holder.itemView.findViewById(R.id.ownerprofileview_notifications);
+                notificationsLabel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        sendToNotifications();
+                    }
+                });
+
+                TextView resetLabel = (TextView) holder.itemView.findViewById(R.id.ownerprofileview_reset);
+                resetLabel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        forgoPassword();
+                    }
+                });
+
 
                 final ImageView gearView = (ImageView)  holder.itemView.findViewById(R.id.ownerprofileview_gear);
                 gearView.setOnTouchListener(new View.OnTouchListener() {

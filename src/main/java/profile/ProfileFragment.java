@@ -16,6 +16,7 @@ import com.Friendlo.experiment.R;
 
 import io.swagger.client.ApiException;
 import io.swagger.client.ApiInvoker;
+import io.swagger.client.api.PostsApi;
 import io.swagger.client.api.ProfilesApi;
 import io.swagger.client.model.Posts;
 import io.swagger.client.model.Profiles;
@@ -118,6 +119,7 @@ public class ProfileFragment extends Fragment
                         // the next open starts from this copy.
                         Cache.saveQueryObject(query,profile,getContext());
                         profileModel = profile;
+                        postArrayList = new PostsApi().listPostsOfUser(token, profile.getUser());
                         if (profileadapter!=null)
                         {
                             // getActivity returns null if the fragment has detached before the
@@ -126,6 +128,7 @@ public class ProfileFragment extends Fragment
                                 @Override
                                 public void run() {
                                     profileadapter.setProfileProfile(profileModel);
+                                    profileadapter.setProfileImages(postArrayList);
                                 }
                             });
 

@@ -23,6 +23,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -32,23 +33,29 @@ import io.swagger.client.ApiInvoker;
 public class ReverseGeoLocation {
 
     /**
-     * Name of the user's current place; "" until the first answer.
+     * Name of the user's current place; "unknown" until the first answer, so that it differs from
+     * the "" the browse screens start with and their first resume loads.
      */
-    public static String currentLocation = "";
+    public static String currentLocation = "unknown";
     /**
      * Place names around the user, offered as browse filters.
      */
     public static ArrayList<String> locationDicitonary = new ArrayList<>();
 
     /**
-     * Blocks until the back end answers. With no known device position nothing changes.
+     * Blocks until the back end answers. With no known device position, or no permission to read
+     * it, nothing changes.
      */
     public static void reverseGeoLocation(Activity activity) throws IOException, JSONException {
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         Location location = null;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
             if (location == null) {
-                location = locationManager.getLastKnownLocation(provider);
+                try {
+                    location = locationManager.getLastKnownLocation(provider);
+                } catch (SecurityException e) {
+                    return;
+                }
             }
         }
         if (location == null) {
@@ -63,7 +70,12 @@ public class ReverseGeoLocation {
         final String form = "latitude=" + location.getLatitude() + "&longitude=" + location.getLongitude()
                 + (token == null ? "" : "&token=" + URLEncoder.encode(token, "UTF-8"));
         // The request runs on its own thread, as the main thread may not use the network.
-        FutureTask<String> request = new FutureTask<>(() -> post(url, form));
+        FutureTask<String> request = new FutureTask<>(new Callable<String>() {
+            @Override
+            public String call() throws IOException {
+                return post(url, form);
+            }
+        });
         new Thread(request).start();
         String body;
         try {

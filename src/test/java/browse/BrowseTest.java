@@ -22,6 +22,7 @@ import com.Friendlo.experiment.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.UUID;
@@ -77,6 +78,20 @@ public class BrowseTest extends AppTestBase {
     public void browseTabGroupsRecommendationsByPlace() throws Exception {
         MainTabBar activity = browseTab();
         assertEquals("Piccadilly Circus", placeOf(list(activity), man));
+        assertEquals("Piazza Navona", placeOf(list(activity), woman));
+    }
+
+    /**
+     * A sandbox of its own (Robolectric keys sandboxes by what they instrument), so that the
+     * place in utils.ReverseGeoLocation starts as the app starts it, whatever other tests located.
+     */
+    @Test
+    @Config(instrumentedPackages = "utils")
+    public void browseTabLoadsWithNoDevicePosition() throws Exception {
+        newUser(woman, "female", 41.8992, 12.4731);
+        signIn(newAccount());
+        MainTabBar activity = Robolectric.buildActivity(MainTabBar.class).setup().get();
+        waitFor(() -> list(activity) != null && placeOf(list(activity), woman) != null);
         assertEquals("Piazza Navona", placeOf(list(activity), woman));
     }
 

@@ -1,11 +1,13 @@
 package following;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -101,6 +103,7 @@ public class FollowListsTest extends AppTestBase {
         assertEquals(Collections.singletonList("Quinn" + tag), texts(lists[1], R.id.morefollowerlist_item_title));
     }
 
+    /** The list is loaded, but the block lies over it: an unpaid user sees "Get premium" and a tap on a name opens nothing. */
     @Test
     public void viewersAreListedBehindThePremiumBlock() throws Exception {
         Tokens me = user("mia"), vera = user("vera");
@@ -115,5 +118,15 @@ public class FollowListsTest extends AppTestBase {
         assertEquals(Collections.singletonList("vera" + tag), titles(views));
         assertTrue(views.getFragmentManager().findFragmentById(R.id.morefollowing_view_blockfragment)
                 instanceof ViewsBlockFragment);
+        assertTrue(texts(views).contains("Get premium"));
+
+        View row = ((RecyclerView) views.findViewById(R.id.morefollowing_view_list)).getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            views.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 10, at[1] + 10, 0));
+        }
+        assertNull(shadowOf(views).getNextStartedActivity());
     }
 }

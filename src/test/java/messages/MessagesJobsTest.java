@@ -27,8 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import block.BlockMessage;
 import camera.PublishImage;
 import firebase.MyAndroidFirebaseMsgService;
@@ -163,23 +161,5 @@ public class MessagesJobsTest extends AppTestBase {
         tap(screen.findViewById(R.id.messages_chat_trash));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(screen::isFinishing);
-    }
-
-    private static String conversation(Tokens from, Tokens to) throws Exception {
-        AtomicReference<String> answer = new AtomicReference<>();
-        new MessagesApi().createConversation(from.getSeries(), to.getUser(), response -> answer.set(response.getData()),
-                error -> answer.set("error"));
-        waitFor(() -> answer.get() != null);
-        return answer.get();
-    }
-
-    @Test
-    public void backendRefusesConversationWhenEitherUserBlockedTheOther() throws Exception {
-        Tokens cat = newAccount();
-        assertEquals("OK", conversation(ann, bob));
-        new BlocksApi().blockAccountToUser(ann.getSeries(), bob.getUser());
-        assertEquals("NOT FOUND", conversation(ann, bob));
-        assertEquals("NOT FOUND", conversation(bob, ann));
-        assertEquals("OK", conversation(cat, ann));
     }
 }

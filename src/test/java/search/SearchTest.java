@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,12 +15,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import support.AppTestBase;
+import utils.Cache;
 import tabbar.MainTabBar;
 
 public class SearchTest extends AppTestBase {
 
     @Test
-    public void searchIconOpensSearchWhoseCancelClearsTheText() throws Exception {
+    public void searchIconOpensSearchThatKeepsTheTextAndWhoseCancelClearsIt() throws Exception {
         signIn(newAccount());
         MainTabBar tabs = Robolectric.buildActivity(MainTabBar.class).setup().get();
         tabs.findViewById(R.id.browsemenu_searchIcon)
@@ -36,8 +36,7 @@ public class SearchTest extends AppTestBase {
         text.setText("paris");
         assertEquals(View.VISIBLE, cancel.getVisibility());
         text.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        RecyclerView grid = (RecyclerView) screen.findViewById(R.id.search_images_view_recycler);
-        waitFor(() -> grid.getAdapter().getItemCount() == 0);
+        waitFor(() -> "\"paris\"".equals(Cache.loadQuery(Cache.buildStringQuery("performSearch", "paris"), screen)));
 
         cancel.performClick();
         assertEquals("", text.getText().toString());

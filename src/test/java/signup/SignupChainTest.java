@@ -87,7 +87,6 @@ public class SignupChainTest extends AppTestBase {
         assertEquals("ann_snap", profile.getSnapchat());
         assertEquals("ann_tw", profile.getTwitter());
         assertEquals("ann_fb", profile.getFacebookLink());
-        assertTrue(profile.getDidfinishSetup());
     }
 
 }

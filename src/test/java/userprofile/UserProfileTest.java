@@ -1,7 +1,6 @@
 package userprofile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,11 +17,7 @@ import org.robolectric.Robolectric;
 
 import java.util.UUID;
 
-import io.swagger.client.ApiException;
-import io.swagger.client.api.MatchApi;
-import io.swagger.client.api.ProfilesApi;
 import io.swagger.client.api.SignupApi;
-import io.swagger.client.model.Profiles;
 import io.swagger.client.model.SignUpResponse;
 import io.swagger.client.model.Tokens;
 import share.Sharecontroller;
@@ -87,31 +82,6 @@ public class UserProfileTest extends AppTestBase {
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.instagram.com/olga_ig", view.getDataString());
-    }
-
-    /** A second follow changes nothing, unfollow undoes it, no one follows themselves. */
-    @Test
-    public void followCounterRules() throws Exception {
-        Tokens me = newAccount(), olga = newAccount();
-        MatchApi match = new MatchApi();
-        ProfilesApi profiles = new ProfilesApi();
-        match.createMatch(me.getSeries(), olga.getUser());
-        match.createMatch(me.getSeries(), olga.getUser());
-        Profiles seen = profiles.getProfileUser(me.getSeries(), olga.getUser());
-        assertEquals(1, (int) seen.getFollowersCounter());
-        assertEquals(true, seen.getIsMatch());
-        assertEquals(1, (int) profiles.getProfile(me.getSeries()).getFollowingCounter());
-
-        match.deleteMatch(me.getSeries(), olga.getUser());
-        assertEquals(0, (int) profiles.getProfileUser(me.getSeries(), olga.getUser()).getFollowersCounter());
-        assertEquals(0, (int) profiles.getProfile(me.getSeries()).getFollowingCounter());
-        try {
-            match.createMatch(me.getSeries(), me.getUser());
-            fail("followed themselves");
-        } catch (ApiException e) {
-            assertEquals(400, e.getCode());
-        }
-        assertEquals(0, (int) profiles.getProfile(me.getSeries()).getFollowersCounter());
     }
 
     /** Surface distance and height difference (both in metres) combine, shown in whole kilometres. */

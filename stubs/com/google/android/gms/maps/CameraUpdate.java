@@ -1,17 +1,8 @@
 /*
- * Stand-in for the maps SDK's CameraUpdate: the position and zoom a map is moved to.
+ * Stand-in for the maps SDK's CameraUpdate: the position and zoom a map is moved to. The renderer
+ * is not rebuilt, so nothing reads them.
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public class CameraUpdate {
-
-    final LatLng latLng;
-    final float zoom;
-
-    CameraUpdate(LatLng latLng, float zoom) {
-        this.latLng = latLng;
-        this.zoom = zoom;
-    }
 }

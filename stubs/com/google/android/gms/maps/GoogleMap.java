@@ -1,14 +1,11 @@
 /*
- * Stand-in for the maps SDK's GoogleMap. The map renderer is not rebuilt: it keeps the camera it
- * is moved to and draws nothing.
+ * Stand-in for the maps SDK's GoogleMap. The map renderer is not rebuilt: moving the camera draws
+ * nothing.
  */
 package com.google.android.gms.maps;
 
 public class GoogleMap {
 
-    private CameraUpdate camera;
-
     public void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 }

@@ -48,10 +48,6 @@ public class Conversation {
     this.user1 = user1;
   }
 
-  @ApiModelProperty(value = "")
-  public String getUser2() {
-    return user2;
-  }
   public void setUser2(String user2) {
     this.user2 = user2;
   }

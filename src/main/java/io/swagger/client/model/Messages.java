@@ -86,10 +86,6 @@ public class Messages {
     this.profileName = profileName;
   }
 
-  @ApiModelProperty(value = "")
-  public String getLowImg() {
-    return lowImg;
-  }
   public void setLowImg(String lowImg) {
     this.lowImg = lowImg;
   }
