@@ -54,7 +54,7 @@ public class ChangeBirth extends AppCompatActivity {
             @Override
             public void onResponse(Profiles response) {
                 // A profile with no date of birth leaves dateOfBirth null, so the picker is never
-                // set up and saving would format a null date.
+                // set up and saving does nothing.
                 dateOfBirth=response.getDateOfBirth();
                 Log.d("GENDER BIRTH", String.valueOf(dateOfBirth));
                 updateGenderSelectors();
@@ -62,7 +62,7 @@ public class ChangeBirth extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utilities.showSimpleAlertMessage(ChangeBirth.this, error.getMessage(), "Error");
             }
         });
 
@@ -94,9 +94,10 @@ public class ChangeBirth extends AppCompatActivity {
 
     /**
      * Sends the date as day-month-year with numeric month, e.g. 5 March 1990 becomes "05-03-1990".
-     * The dialog is closed only on success; on error it stays open.
+     * Does nothing while no date is known. On error the dialog closes and the error is shown.
      */
     private void saveBirth() {
+        if(dateOfBirth==null)return;
         final ProgressDialog pd=new ProgressDialog(this);
         pd.setMessage("loading");
         pd.show();
@@ -116,7 +117,8 @@ public class ChangeBirth extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.cancel();
+                Utilities.showSimpleAlertMessage(ChangeBirth.this, error.getMessage(), "Error");
             }
         });
     }

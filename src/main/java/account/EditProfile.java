@@ -133,8 +133,8 @@ public class EditProfile extends AppCompatActivity {
             public void onClick(View v) {
                 Intent i=new Intent(EditProfile.this,GenderChange.class);
                 // profileModel is null until a cached or fetched profile has arrived; a tap before
-                // then throws.
-                i.putExtra(GenderChange.GENDER,profileModel.getGender());
+                // then passes no gender.
+                i.putExtra(GenderChange.GENDER,profileModel==null?null:profileModel.getGender());
                 startActivity(i);
             }
         });
@@ -349,8 +349,15 @@ public class EditProfile extends AppCompatActivity {
                         }
                     });
 
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
+                    pd.cancel();
+                    EditProfile.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utilities.showSimpleAlertMessage(EditProfile.this, e.getMessage(), "Error");
+                        }
+                    });
                 }
 
 
@@ -387,12 +394,12 @@ public class EditProfile extends AppCompatActivity {
             imageID = profileModel.getProfileImage().toString();
         }
 
-        // Throws if gender is null. Values other than "male" or "female" leave the image as it is.
-        if(profileModel.getGender().equals("male")){
+        // Values other than "male" or "female", or none, leave the image as it is.
+        if("male".equals(profileModel.getGender())){
             genderImageView.setImageDrawable(getDrawable(R.drawable.masculine));
         }
 
-        if(profileModel.getGender().equals("female")){
+        if("female".equals(profileModel.getGender())){
             genderImageView.setImageDrawable(getDrawable(R.drawable.venus));
         }
 
@@ -481,7 +488,7 @@ public class EditProfile extends AppCompatActivity {
 
         profilesApi=new ProfilesApi();
         // The image, Facebook ID and other fields are sent as null. The text of the Facebook field
-        // is sent in the Facebook slot. On error the dialog stays open.
+        // is sent in the Facebook slot. On error the dialog closes and the error is shown.
         profilesApi.createProfile(token, profilename.getText().toString(), Comment, null, facebook_edit.getText().toString(), TwitterHandle, InstagramHandle, SnapChatHandle, null, null, null, new Response.Listener<MyBean>() {
             @Override
             public void onResponse(MyBean response) {
@@ -493,7 +500,8 @@ public class EditProfile extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.cancel();
+                Utilities.showSimpleAlertMessage(EditProfile.this, error.getMessage(), "Error");
             }
         });
     }
@@ -531,7 +539,14 @@ public class EditProfile extends AppCompatActivity {
 
         // The bitmap is loaded on the UI thread. It is scaled down to 1500 by 1500 before upload,
         // and the original bitmap is reused for display.
-        final Bitmap bitmap = (Bitmap) MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
+        final Bitmap bitmap;
+        try {
+            bitmap = (Bitmap) MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
+            if (bitmap == null) throw new IOException("Cannot decode " + uri);
+        } catch (IOException e) {
+            pd.cancel();
+            throw e;
+        }
         Bitmap bitmapResized=Utilities.resize(bitmap,1500,1500);
 
         File imageFile=Utilities.savebitmap("upload",bitmapResized);

@@ -57,16 +57,15 @@ public class GenderChange extends AppCompatActivity {
         profilesApi.getProfile(token, new Response.Listener<Profiles>() {
             @Override
             public void onResponse(Profiles response) {
-                // A null gender from the server would make the equals calls in
-                // updateGenderSelectors throw.
-                gender=response.getGender();
+                // A profile with no gender set is held as "" (none yet).
+                gender=response.getGender()==null?"":response.getGender();
                 Log.d("GENDER STATUS",gender);
                 updateGenderSelectors();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utilities.showSimpleAlertMessage(GenderChange.this, error.getMessage(), "Error");
             }
         });
 

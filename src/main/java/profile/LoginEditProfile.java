@@ -84,6 +84,11 @@ public class LoginEditProfile extends AppCompatActivity
                 pd.cancel();
 
                 profileModel =response;
+                edittextInstagram.setText(profileModel.getInstagram());
+                edittextTwitter.setText(profileModel.getTwitter());
+                edittextSnapchat.setText(profileModel.getSnapchat());
+                edittextKik.setText(profileModel.getKik());
+                edittextComment.setText(profileModel.getComment());
 
                 editlogin_save.setBackgroundColor(getResources().getColor(R.color.mainBlue));
                 // The handler is attached only inside the success callback, which keeps save
@@ -93,8 +98,7 @@ public class LoginEditProfile extends AppCompatActivity
                     public boolean onTouch(View v, MotionEvent event)
                     {
                         // Any event other than ACTION_DOWN, including moves and cancels, restores
-                        // the color and triggers a save, so one press can call saveEditor more
-                        // than once.
+                        // the color; only the release triggers a save.
                         if (event.getAction() == MotionEvent.ACTION_DOWN)
                         {
                             editlogin_save.setBackgroundColor(getResources().getColor(R.color.chatBlueInnerColor));
@@ -102,10 +106,13 @@ public class LoginEditProfile extends AppCompatActivity
                         else
                         {
                             editlogin_save.setBackgroundColor(getResources().getColor(R.color.mainBlue));
-                            try {
-                                saveEditor();
-                            } catch (Exception e) {
-                                e.printStackTrace();
+                            if (event.getAction() == MotionEvent.ACTION_UP)
+                            {
+                                try {
+                                    saveEditor();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
 
@@ -121,7 +128,7 @@ public class LoginEditProfile extends AppCompatActivity
             {
                 pd.cancel();
                 // getLocalizedMessage can be null, and Log.d with a null message throws.
-                Log.d("Error", error.getLocalizedMessage());
+                Log.d("Error", String.valueOf(error.getLocalizedMessage()));
             }
         });
 

@@ -1,6 +1,8 @@
 package profile;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -85,7 +87,8 @@ public class ProfileFragment extends Fragment
         pd.setMessage("loading");
         pd.show();
 
-        final String token= Utilities.loadToken(getContext());
+        final Context context = getContext();
+        final String token= Utilities.loadToken(context);
         // The cache key is derived from the token, so each signed-in account gets its own cached
         // profile.
         String queryStringToken= "getProfiletoken"+token;
@@ -117,14 +120,15 @@ public class ProfileFragment extends Fragment
                          pd.cancel();
                         // The fresh profile is written to the cache before the adapter update, so
                         // the next open starts from this copy.
-                        Cache.saveQueryObject(query,profile,getContext());
+                        Cache.saveQueryObject(query,profile,context);
                         profileModel = profile;
                         postArrayList = new PostsApi().listPostsOfUser(token, profile.getUser());
-                        if (profileadapter!=null)
+                        // getActivity returns null if the fragment has detached before the request
+                        // finishes; the adapter is then left as it is.
+                        final Activity activity = getActivity();
+                        if (profileadapter!=null && activity!=null)
                         {
-                            // getActivity returns null if the fragment has detached before the
-                            // request finishes, and this call then throws.
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     profileadapter.setProfileProfile(profileModel);
@@ -139,7 +143,8 @@ public class ProfileFragment extends Fragment
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        Log.d("Error", e.getLocalizedMessage());
+                        pd.cancel();
+                        Log.d("Error", String.valueOf(e.getLocalizedMessage()));
                     }
 
                     Log.d("Answer","NO INFO");

@@ -19,6 +19,8 @@ import com.Friendlo.experiment.R;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
+import utils.Utilities;
+
 public class WriteReviewController extends AppCompatActivity {
 
     private FancyButton reviewButton;
@@ -35,11 +37,11 @@ public class WriteReviewController extends AppCompatActivity {
                 final Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 final Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-                // If no installed app handles the market scheme, the exception is swallowed and
-                // the tap does nothing.
+                // If no installed app handles the market scheme, a message says so.
                 try {
                     startActivity(rateAppIntent);
                 } catch (ActivityNotFoundException e) {
+                    Utilities.showSimpleAlertMessage(WriteReviewController.this, "No app here can open the store", "Error");
                 }
             }
         });

@@ -128,6 +128,7 @@ public class Birth_Signup extends AppCompatActivity{
         signupApi.changeBirthDate(token, text, new Response.Listener<SignUpResponse>() {
             @Override
             public void onResponse(SignUpResponse response) {
+                pd.cancel();
                 if(response.getShouldContinue()){
                     Intent intent = new Intent(activity, Third_Signup.class);
                     startActivity(intent);
@@ -136,7 +137,7 @@ public class Birth_Signup extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.cancel();
             }
         });
     }

@@ -109,7 +109,7 @@ public class Second_Signup extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utilities.showSimpleAlertMessage(activity, error.getMessage(), "Error");
             }
         });
     }

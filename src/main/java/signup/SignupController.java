@@ -1,7 +1,8 @@
 /*
  * Creates an account from an email and password and then logs the new user in. A click checks that
  * both fields are filled, calls UsersApi.createUser on a background thread, and on the UI thread
- * compares the returned message with known strings. Only "OK" leads on: requestUserToken then
+ * compares the returned message with known strings. "OK" (or "User Already Exist", for an account
+ * an earlier try made) leads on: requestUserToken then
  * calls TokensApi.generateNewToken in the background, stores series, user and email through
  * Utilities, and opens EditProfile. The series stored under Utilities.TOKEN is what the later
  * signup screens load as their token.
@@ -136,7 +137,7 @@ public class SignupController extends AppCompatActivity {
                             if(bean.getData().equals(OK_RESPONSE)){
                                 //Request Token
                                 try {
-                                    // Reached only on "OK", when the account exists, so the token
+                                    // Reached on "OK", when the account exists, so the token
                                     // request can reuse the email and password, which it reads
                                     // again from the fields.
                                     requestUserToken();
@@ -150,7 +151,14 @@ public class SignupController extends AppCompatActivity {
                             }
 
                             if(bean.getData().equals(USER_ALREADY_EXIST)){
-                                Utilities.showSimpleAlertMessage(SignupController.this, "", "User already exist");
+                                // The account may come from an earlier try whose token request
+                                // failed, so the same email and password log in; a refused login
+                                // shows the server's message.
+                                try {
+                                    requestUserToken();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                             if(bean.getData().equals(UNVALID_EMAIL_ADDRESS)){
@@ -159,9 +167,15 @@ public class SignupController extends AppCompatActivity {
                         }
                     });
 
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utilities.showSimpleAlertMessage(SignupController.this, e.getMessage(), "Signup Error");
+                        }
+                    });
                 }
                 Log.d("Answer", "NO INFO");
             }
@@ -202,13 +216,19 @@ public class SignupController extends AppCompatActivity {
                             goToEditProfile();
                         }
                     });
-                } catch (Exception e) {
-                    // Any failure, including a network error, closes the dialog and leaves the
-                    // user on the form with no message.
+                } catch (final Exception e) {
+                    // Any failure, including a network error, closes the dialog and shows the
+                    // error; signing up again with the same email and password retries the login.
                     e.printStackTrace();
                     Log.d("Singup", "ERROR TOKEN");
                     pd.dismiss();
                     Log.d("Answer", "NO INFO");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utilities.showSimpleAlertMessage(SignupController.this, e.getMessage(), "Signup Error");
+                        }
+                    });
                 }
             }
         });

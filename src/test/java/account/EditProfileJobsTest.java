@@ -1,12 +1,15 @@
 package account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,11 +21,16 @@ import com.Friendlo.experiment.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 
+import io.swagger.client.ApiInvoker;
+import io.swagger.client.api.ProfileEditorApi;
 import io.swagger.client.api.ProfilesApi;
 import io.swagger.client.api.SignupApi;
+import io.swagger.client.model.MyBean;
 import io.swagger.client.model.Profiles;
 import io.swagger.client.model.Tokens;
 import support.AppTestBase;
@@ -82,6 +90,73 @@ public class EditProfileJobsTest extends AppTestBase {
         Profiles profile = new ProfilesApi().getProfile(account.getSeries());
         assertEquals("female", profile.getGender());
         assertEquals("03-03-1991", new SimpleDateFormat("dd-MM-yyyy").format(profile.getDateOfBirth()));
+    }
+
+    @Test
+    public void editorAndBirthScreenWithoutBackendCloseTheirDialogsAndShowTheError() throws Exception {
+        signIn(newAccount());
+        ApiInvoker.basePath = "http://localhost:1";
+
+        EditProfile edit = Robolectric.buildActivity(EditProfile.class).setup().get();
+        waitFor(() -> !progressShowing() && alertText().contains("Error"));
+        edit.findViewById(R.id.editprofile_genderchange).performClick();
+        assertEquals(GenderChange.class.getName(), nextStarted(edit).getComponent().getClassName());
+
+        ShadowDialog.reset();
+        type(edit, R.id.editprofile_profilename, "Ann");
+        edit.findViewById(R.id.editprofile_save).performClick();
+        waitFor(() -> !progressShowing() && alertText().contains("Error"));
+        assertFalse(edit.isFinishing());
+
+        ShadowDialog.reset();
+        ChangeBirth birth = Robolectric.buildActivity(ChangeBirth.class).setup().get();
+        waitFor(() -> alertText().contains("Error"));
+        birth.findViewById(R.id.changebirth_savebutton).performClick();
+        assertFalse(progressShowing() || birth.isFinishing());
+    }
+
+    @Test
+    public void failedBirthSaveClosesTheDialogAndShowsTheError() throws Exception {
+        Tokens account = newAccount();
+        signIn(account);
+        boolean[] born = new boolean[1];
+        new SignupApi().changeBirthDate(account.getSeries(), "06-05-1990", r -> born[0] = true, null);
+        waitFor(() -> born[0]);
+
+        ChangeBirth birth = Robolectric.buildActivity(ChangeBirth.class).setup().get();
+        DatePicker picker = birth.findViewById(R.id.changebirth_datepicker);
+        waitFor(() -> picker.getYear() == 1990);
+        ApiInvoker.basePath = "http://localhost:1";
+        birth.findViewById(R.id.changebirth_savebutton).performClick();
+        waitFor(() -> !progressShowing() && alertText().contains("Error"));
+        assertFalse(birth.isFinishing());
+    }
+
+    @Test
+    public void profileWithNoGenderOpensInEditorAndGenderScreen() throws Exception {
+        Tokens account = newAccount();
+        signIn(account);
+        setName(account, "Ann");
+        AppTestBase.<MyBean>call((ok, error) -> new ProfileEditorApi().changeGender(account.getSeries(), null, ok, error));
+
+        EditProfile edit = Robolectric.buildActivity(EditProfile.class).setup().get();
+        waitFor(() -> "Ann".equals(text(edit, R.id.editprofile_profilename)));
+        edit.findViewById(R.id.editprofile_genderchange).performClick();
+        GenderChange gender = open(GenderChange.class, nextStarted(edit));
+        waitFor(() -> !ShadowLog.getLogsForTag("GENDER STATUS").isEmpty());
+        long now = SystemClock.uptimeMillis();
+        gender.findViewById(R.id.gender_change_maleSelector)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        gender.findViewById(R.id.gender_change_savebutton).performClick();
+        waitFor(gender::isFinishing);
+        assertEquals("male", new ProfilesApi().getProfile(account.getSeries()).getGender());
+    }
+
+    private static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
+        }
+        return false;
     }
 
     private static void type(Activity screen, int id, String value) {

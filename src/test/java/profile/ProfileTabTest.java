@@ -1,10 +1,14 @@
 package profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import com.Friendlo.experiment.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -20,6 +25,7 @@ import java.util.List;
 import java.util.UUID;
 
 import following.ViewsController;
+import io.swagger.client.ApiInvoker;
 import image.ImageViewer;
 import io.swagger.client.api.MatchApi;
 import io.swagger.client.model.Tokens;
@@ -96,5 +102,20 @@ public class ProfileTabTest extends AppTestBase {
             shown.add(shadowOf(activity).getNextStartedActivity().getStringExtra(ImageViewer.POST_ID));
         }
         assertEquals(new HashSet<>(uploaded), shown);
+    }
+
+    @Test
+    public void failedProfileRequestClosesTheLoadingDialog() throws Exception {
+        signIn(newAccount());
+        ApiInvoker.basePath = "http://localhost:1";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileFragment()).commitNow();
+        assertFalse(ShadowDialog.getShownDialogs().isEmpty());
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing()) return false;
+            }
+            return true;
+        });
     }
 }

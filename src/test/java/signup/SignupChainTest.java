@@ -1,12 +1,15 @@
 package signup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -16,10 +19,12 @@ import com.Friendlo.experiment.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 import account.EditProfile;
+import io.swagger.client.ApiInvoker;
 import io.swagger.client.api.ProfilesApi;
 import io.swagger.client.model.Profiles;
 import io.swagger.client.model.Tokens;
@@ -89,4 +94,26 @@ public class SignupChainTest extends AppTestBase {
         assertEquals("ann_fb", profile.getFacebookLink());
     }
 
+    @Test
+    public void birthSaveClosesItsDialogOnFailureAndOnSuccess() throws Exception {
+        signIn(newAccount());
+        Birth_Signup birth = Robolectric.buildActivity(Birth_Signup.class).setup().get();
+        ((DatePicker) birth.findViewById(R.id.changebirth_datepicker)).updateDate(Calendar.getInstance().get(Calendar.YEAR) - 30, 4, 6);
+        String backend = ApiInvoker.basePath;
+        ApiInvoker.basePath = "http://localhost:1";
+        birth.findViewById(R.id.changebirth_savebutton).performClick();
+        waitFor(() -> !progressShowing());
+
+        ApiInvoker.basePath = backend;
+        birth.findViewById(R.id.changebirth_savebutton).performClick();
+        assertEquals(Third_Signup.class.getName(), nextStarted(birth).getComponent().getClassName());
+        assertFalse(progressShowing());
+    }
+
+    private static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
+        }
+        return false;
+    }
 }

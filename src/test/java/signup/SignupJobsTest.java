@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import account.EditProfile;
+import io.swagger.client.api.UsersApi;
 import support.AppTestBase;
 import utils.Utilities;
 
@@ -30,6 +31,22 @@ public class SignupJobsTest extends AppTestBase {
         Intent next = nextStarted(screen);
         assertEquals(EditProfile.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(EditProfile.DISABLE_BACK, false));
+        assertEquals(email, Utilities.loadString(Utilities.EMAIL, screen));
+    }
+
+    @Test
+    public void signupOfAnAccountWithoutTokenLogsInOrShowsTheRefusal() throws Exception {
+        String email = newEmail();
+        new UsersApi().createUser(email, PASSWORD); // created, but its token never came
+        SignupController screen = Robolectric.buildActivity(SignupController.class).setup().get();
+        ((EditText) screen.findViewById(R.id.createAccountEmail)).setText(email);
+        ((EditText) screen.findViewById(R.id.createAccountPassword)).setText(PASSWORD + "x");
+        screen.findViewById(R.id.createAccount_signupbutton).performClick();
+        waitFor(() -> alertText().contains("Password doesn't match"));
+
+        ((EditText) screen.findViewById(R.id.createAccountPassword)).setText(PASSWORD);
+        screen.findViewById(R.id.createAccount_signupbutton).performClick();
+        assertEquals(EditProfile.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertEquals(email, Utilities.loadString(Utilities.EMAIL, screen));
     }
 }
