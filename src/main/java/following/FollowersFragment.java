@@ -51,6 +51,7 @@ public class FollowersFragment extends Fragment {
 
     private String userId;
     private View masterview;
+    private boolean isDownloading = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -85,8 +86,7 @@ public class FollowersFragment extends Fragment {
 
     /**
      * Shows the cache at once if there is an entry, then always starts a network request for the
-     * first 100 entries. The dialog stays open if the request fails, because the error listener is
-     * empty.
+     * first 100 entries. If the request fails, the dialog is closed and an alert says so.
      */
     private void getFollowing() throws IOException, NoSuchMethodException, NoSuchFieldException, IllegalAccessException, JSONException, java.lang.InstantiationException, InvocationTargetException, ClassNotFoundException, ApiException {
 
@@ -99,7 +99,7 @@ public class FollowersFragment extends Fragment {
 
 
         //CACHE DISPLAY
-        final List<Match> li = (List<Match>) ApiInvoker.deserialize(Cache.loadQuery(Cache.buildStringQuery("getFollowingtoken" + token), getActivity()),
+        final List<Match> li = (List<Match>) ApiInvoker.deserialize(Cache.loadQuery(Cache.buildStringQuery("getFollowerstoken" + token), getActivity()),
                 "array", Match.class);
         // A null result means no cache entry; an empty cached list still counts as a hit and
         // closes the dialog before the network call.
@@ -149,7 +149,10 @@ public class FollowersFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pd.cancel();
+                        if (isAdded()) {
+                            Utilities.showSimpleAlertMessage(getActivity(), "", "Loading Error");
+                        }
                     }
                 });
 
@@ -185,6 +188,7 @@ public class FollowersFragment extends Fragment {
 
                         matchList.addAll(response);
                         pd.cancel();
+                        isDownloading = false;
 
                         adapter.setProfileImages(matchList,true);
                     }
@@ -192,7 +196,8 @@ public class FollowersFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pd.cancel();
+                        isDownloading = false;
                     }
                 });
 
@@ -226,9 +231,9 @@ public class FollowersFragment extends Fragment {
                         int lastPosition = manager.getItemCount();
                         int position = manager.findFirstVisibleItemPosition();
 
-                        // Every scroll event that meets this threshold starts another request and
-                        // dialog. There is no guard against requests that are already in flight.
-                        if (childcount >= 99) {
+                        // Pages once the last row is in view, while no page is already loading.
+                        if (dy > 0 && (childcount + position) >= lastPosition - 1 && !isDownloading) {
+                            isDownloading = true;
                             try {
                                 getMoreFollowing();
                             } catch (Exception e) {
@@ -242,6 +247,7 @@ public class FollowersFragment extends Fragment {
                 recycler.setLayoutManager(manager);
                 recycler.setItemAnimator(new DefaultItemAnimator());
                 recycler.setAdapter(adapter);
+                recycler.clearOnScrollListeners();
                 recycler.addOnScrollListener(scrollListener);
 
             }

@@ -51,6 +51,7 @@ public class FollowingFragment extends Fragment {
 
     private String userId;
     private View masterview;
+    private boolean isDownloading = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -84,7 +85,7 @@ public class FollowingFragment extends Fragment {
 
     /**
      * Cached rows are drawn immediately if present. The network request for the first 100 then
-     * replaces them. On error nothing happens and the dialog stays up.
+     * replaces them. On error the dialog is closed and an alert says the list could not load.
      */
     private void getFollowing() throws IOException, NoSuchMethodException, NoSuchFieldException, IllegalAccessException, JSONException, java.lang.InstantiationException, InvocationTargetException, ClassNotFoundException, InterruptedException, ExecutionException, TimeoutException, ApiException, ApiException {
 
@@ -142,7 +143,10 @@ public class FollowingFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.cancel();
+                if (isAdded()) {
+                    Utilities.showSimpleAlertMessage(getActivity(), "", "Loading Error");
+                }
             }
         });
 
@@ -177,13 +181,15 @@ public class FollowingFragment extends Fragment {
 
                 matchList.addAll(response);
                 pd.cancel();
+                isDownloading = false;
 
                 adapter.setProfileImages(matchList,false);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.cancel();
+                isDownloading = false;
             }
         });
 
@@ -213,9 +219,9 @@ public class FollowingFragment extends Fragment {
                         int lastPosition = manager.getItemCount();
                         int position = manager.findFirstVisibleItemPosition();
 
-                        // Paging triggers on visible child count, not on scroll position. Each
-                        // qualifying scroll event issues a new request.
-                        if (childcount >= 99) {
+                        // Pages once the last row is in view, while no page is already loading.
+                        if (dy > 0 && (childcount + position) >= lastPosition - 1 && !isDownloading) {
+                            isDownloading = true;
                             try {
                                 getMoreFollowing();
                             } catch (Exception e) {
@@ -228,6 +234,7 @@ public class FollowingFragment extends Fragment {
                 recycler.setLayoutManager(manager);
                 recycler.setItemAnimator(new DefaultItemAnimator());
                 recycler.setAdapter(adapter);
+                recycler.clearOnScrollListeners();
                 recycler.addOnScrollListener(scrollListener);
             }
         });

@@ -47,6 +47,7 @@ public class MoreFollowersController extends AppCompatActivity  {
     List<Match> matchList = new ArrayList<>();
 
     private String userId;
+    private boolean isDownloading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,9 +110,8 @@ public class MoreFollowersController extends AppCompatActivity  {
 
 
     /**
-     * The cache lookup uses a token-based key, while the network call uses userId. As a result,
-     * rows cached for the signed-in user can show briefly before this user's followers replace
-     * them.
+     * The cache lookup is keyed by userId and the token, so only rows cached for this user's
+     * followers show before the network result replaces them.
      */
     private void getFollowing() throws IOException, NoSuchMethodException, NoSuchFieldException, IllegalAccessException, JSONException, java.lang.InstantiationException, InvocationTargetException, ClassNotFoundException, ApiException {
 
@@ -124,7 +124,7 @@ public class MoreFollowersController extends AppCompatActivity  {
 
 
         //CACHE DISPLAY
-        final List<Match> li = (List<Match>) ApiInvoker.deserialize(Cache.loadQuery(Cache.buildStringQuery("getFollowingtoken" + token), MoreFollowersController.this),
+        final List<Match> li = (List<Match>) ApiInvoker.deserialize(Cache.loadQuery(Cache.buildStringQuery("getFollowers", userId, token), MoreFollowersController.this),
                 "array", Match.class);
         // A null result means a cache miss. An empty list counts as a hit and closes the dialog.
         if (li != null) {
@@ -171,7 +171,10 @@ public class MoreFollowersController extends AppCompatActivity  {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pd.cancel();
+                        if (!isFinishing()) {
+                            Utilities.showSimpleAlertMessage(MoreFollowersController.this, "", "Loading Error");
+                        }
                     }
                 });
 
@@ -207,6 +210,7 @@ public class MoreFollowersController extends AppCompatActivity  {
 
                         matchList.addAll(response);
                         pd.cancel();
+                        isDownloading = false;
 
                         adapter.setProfileImages(matchList,true);
                     }
@@ -214,7 +218,8 @@ public class MoreFollowersController extends AppCompatActivity  {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pd.cancel();
+                        isDownloading = false;
                     }
                 });
 
@@ -245,9 +250,9 @@ public class MoreFollowersController extends AppCompatActivity  {
                         int lastPosition = manager.getItemCount();
                         int position = manager.findFirstVisibleItemPosition();
 
-                        // Paging starts when 99 or more rows are laid out at once, and it fires
-                        // again on each scroll event while that holds.
-                        if (childcount >= 99) {
+                        // Pages once the last row is in view, while no page is already loading.
+                        if (dy > 0 && (childcount + position) >= lastPosition - 1 && !isDownloading) {
+                            isDownloading = true;
                             try {
                                 getMoreFollowing();
                             } catch (Exception e) {

@@ -53,6 +53,7 @@ public class MoreFollowingController extends AppCompatActivity {
     List<Match> matchList = new ArrayList<>();
 
     private String userId;
+    private boolean isDownloading = false;
     // scrollview
     RecyclerView recycler;
 
@@ -132,9 +133,9 @@ public class MoreFollowingController extends AppCompatActivity {
         ProfilesApi profilesApi = new ProfilesApi();
 
 
-        // The cache key is built from the token, not from userId, so a cached list can belong to a
-        // different user than the one requested.
-        List<Match> matchList = (List<Match>) ApiInvoker.deserialize(Cache.loadQuery(Cache.buildStringQuery("getFollowingtoken" + token), this), "array", Match.class);
+        // The cache key is built from userId and the token, so a cached list belongs to the user
+        // requested.
+        List<Match> matchList = (List<Match>) ApiInvoker.deserialize(Cache.loadQuery(Cache.buildStringQuery("getFollowing", userId, token), this), "array", Match.class);
 
         if (matchList != null) {
 
@@ -183,10 +184,14 @@ public class MoreFollowingController extends AppCompatActivity {
 
             }
         }, new Response.ErrorListener() {
-            // On error the dialog is not cancelled and the list stays as it was, cached or empty.
+            // On error the dialog is cancelled, an alert says so, and the list stays as it was,
+            // cached or empty.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.cancel();
+                if (!isFinishing()) {
+                    Utilities.showSimpleAlertMessage(MoreFollowingController.this, "", "Loading Error");
+                }
             }
         });
 
@@ -222,6 +227,7 @@ public class MoreFollowingController extends AppCompatActivity {
                 MoreFollowingController.this.matchList.addAll(response);
 
                 pd.cancel();
+                isDownloading = false;
                 adapter.setProfileImages(MoreFollowingController.this.matchList, false);
 
 
@@ -229,7 +235,8 @@ public class MoreFollowingController extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.cancel();
+                isDownloading = false;
             }
         });
 
@@ -268,8 +275,9 @@ public class MoreFollowingController extends AppCompatActivity {
                         int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
 
                         // check to see if we have reached our threshold to load more items.
-                        if ((visibleItemCount) >= 99) {
+                        if (dy > 0 && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount - 1 && !isDownloading) {
 
+                            isDownloading = true;
                             try {
 
                                 getMoreFollowing();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -19,17 +21,24 @@ import com.Friendlo.experiment.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import io.swagger.client.ApiInvoker;
 import io.swagger.client.api.MatchApi;
+import io.swagger.client.model.Match;
 import io.swagger.client.model.Tokens;
 import premium.ViewsBlockFragment;
 import support.AppTestBase;
 import tabbar.MainTabBar;
 import userprofile.UserProfile;
+import utils.Cache;
 
 public class FollowListsTest extends AppTestBase {
 
@@ -51,6 +60,46 @@ public class FollowListsTest extends AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The following and followers tabs of the signed-in user, once both lists are filled. */
+    private static RecyclerView[] tabLists(MainTabBar activity) throws Exception {
+        ((TabLayout) activity.findViewById(R.id.main_tab_bar_tabs)).getTabAt(2).select();
+        RecyclerView[] lists = new RecyclerView[2];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.getView() == null) continue;
+                RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.morefollowing_view_list);
+                if (f instanceof FollowingFragment) lists[0] = list;
+                if (f instanceof FollowersFragment) lists[1] = list;
+            }
+            return lists[0] != null && lists[1] != null
+                    && lists[0].getAdapter().getItemCount() > 0 && lists[1].getAdapter().getItemCount() > 0;
+        });
+        return lists;
+    }
+
+    /** The dialogs still on screen. */
+    private static List<Dialog> showing() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) shown.add(dialog);
+        }
+        return shown;
+    }
+
+    private static boolean loading() {
+        for (Dialog dialog : showing()) {
+            if (dialog instanceof ProgressDialog) return true;
+        }
+        return false;
+    }
+
+    /** A finger dragging the list up in small steps until its last row is in view. */
+    private static void scrollToEnd(RecyclerView list) {
+        for (int i = 0; i < 1000 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 20);
+        }
     }
 
     @Test
@@ -85,20 +134,7 @@ public class FollowListsTest extends AppTestBase {
         new MatchApi().createMatch(me.getSeries(), olga.getUser());
         new MatchApi().createMatch(quinn.getSeries(), me.getUser());
         signIn(me);
-        MainTabBar activity = Robolectric.buildActivity(MainTabBar.class).setup().get();
-        ((TabLayout) activity.findViewById(R.id.main_tab_bar_tabs)).getTabAt(2).select();
-
-        RecyclerView[] lists = new RecyclerView[2];
-        waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f.getView() == null) continue;
-                RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.morefollowing_view_list);
-                if (f instanceof FollowingFragment) lists[0] = list;
-                if (f instanceof FollowersFragment) lists[1] = list;
-            }
-            return lists[0] != null && lists[1] != null
-                    && lists[0].getAdapter().getItemCount() > 0 && lists[1].getAdapter().getItemCount() > 0;
-        });
+        RecyclerView[] lists = tabLists(Robolectric.buildActivity(MainTabBar.class).setup().get());
         assertEquals(Collections.singletonList("Olga" + tag), texts(lists[0], R.id.morefollowerlist_item_title));
         assertEquals(Collections.singletonList("Quinn" + tag), texts(lists[1], R.id.morefollowerlist_item_title));
     }
@@ -128,5 +164,77 @@ public class FollowListsTest extends AppTestBase {
             views.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 10, at[1] + 10, 0));
         }
         assertNull(shadowOf(views).getNextStartedActivity());
+    }
+
+    /** With more than a hundred people, scrolling to the end of each list loads the rest, once. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageOnce() throws Exception {
+        Tokens me = user("mia");
+        for (int i = 0; i < 101; i++) {
+            Tokens other = newAccount();
+            new MatchApi().createMatch(me.getSeries(), other.getUser());
+            new MatchApi().createMatch(other.getSeries(), me.getUser());
+        }
+        signIn(me);
+        List<RecyclerView> lists = new ArrayList<>(Arrays.asList(tabLists(Robolectric.buildActivity(MainTabBar.class).setup().get())));
+        for (Class<? extends Activity> screen : Arrays.asList(MoreFollowersController.class, MoreFollowingController.class)) {
+            Activity opened = Robolectric.buildActivity(screen, new Intent().putExtra("USER_ID", me.getUser())).setup().get();
+            RecyclerView list = (RecyclerView) opened.findViewById(R.id.morefollowing_view_list);
+            waitFor(() -> list.getAdapter().getItemCount() > 0);
+            lists.add(list);
+        }
+        for (RecyclerView list : lists) {
+            assertEquals(100, list.getAdapter().getItemCount());
+            scrollToEnd(list);
+            waitFor(() -> list.getAdapter().getItemCount() > 100 && !loading());
+            assertEquals(101, list.getAdapter().getItemCount());
+        }
+    }
+
+    /** A load that fails closes its loading dialog: a first page with an alert, a next page quietly. */
+    @Test
+    public void failedLoadsCloseTheLoadingDialog() throws Exception {
+        Tokens me = user("mia"), olga = user("olga");
+        new MatchApi().createMatch(me.getSeries(), olga.getUser());
+        for (int i = 0; i < 100; i++) {
+            new MatchApi().createMatch(newAccount().getSeries(), me.getUser());
+        }
+        signIn(me);
+        RecyclerView followers = tabLists(Robolectric.buildActivity(MainTabBar.class).setup().get())[1];
+        MainTabBar tabs = Robolectric.buildActivity(MainTabBar.class).setup().get();
+        waitFor(() -> !loading());
+
+        ApiInvoker.basePath = "http://localhost:1";
+        scrollToEnd(followers);
+        assertTrue(loading());
+        waitFor(() -> !loading());
+        assertEquals(100, followers.getAdapter().getItemCount());
+        assertTrue(showing().isEmpty());
+
+        ((TabLayout) tabs.findViewById(R.id.main_tab_bar_tabs)).getTabAt(2).select();
+        waitFor(() -> !loading() && showing().size() == 2);
+        assertTrue(alertText().startsWith("Loading Error"));
+        for (Class<? extends Activity> screen : Arrays.asList(MoreFollowersController.class, MoreFollowingController.class)) {
+            int alerts = showing().size();
+            Robolectric.buildActivity(screen, new Intent().putExtra("USER_ID", olga.getUser())).setup();
+            waitFor(() -> !loading() && showing().size() == alerts + 1);
+            assertTrue(alertText().startsWith("Loading Error"));
+        }
+    }
+
+    /** The signed-in user's cached following list is never shown as another user's followers. */
+    @Test
+    public void anotherUsersFollowersNeverShowTheCachedFollowingList() throws Exception {
+        Tokens me = user("mia"), olga = user("olga"), paul = user("paul");
+        new MatchApi().createMatch(me.getSeries(), paul.getUser());
+        signIn(me);
+        List<Match> following = call((ok, error) -> new MatchApi().userMatchs(me.getUser(), 0, 100, ok, error));
+        Cache.saveQueryObject(Cache.buildStringQuery("getFollowingtoken" + me.getSeries()), following, RuntimeEnvironment.getApplication());
+
+        ApiInvoker.basePath = "http://localhost:1";
+        MoreFollowersController followers = Robolectric.buildActivity(MoreFollowersController.class,
+                new Intent().putExtra("USER_ID", olga.getUser())).setup().get();
+        waitFor(() -> alertText().contains("Loading Error"));
+        assertEquals(0, ((RecyclerView) followers.findViewById(R.id.morefollowing_view_list)).getAdapter().getItemCount());
     }
 }
