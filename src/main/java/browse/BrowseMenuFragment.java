@@ -113,13 +113,13 @@ public class BrowseMenuFragment extends Fragment {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                    // Same pattern as the search icon, except that only ACTION_UP restores the
-                    // normal tint.
+                    // Same pattern as the search icon, except that only ACTION_UP or ACTION_CANCEL
+                    // (the gesture the opened settings screen cuts off) restores the normal tint.
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         gearButton.setColorFilter(ContextCompat.getColor(getActivity(), R.color.mainPurpleHover));
                         Intent intent = new Intent(getActivity(), SettingsViewController.class);
                         getActivity().startActivity(intent);
-                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         gearButton.setColorFilter(ContextCompat.getColor(getActivity(), R.color.mainPurple));
                     }
                     return true;

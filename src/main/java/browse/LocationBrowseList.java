@@ -198,6 +198,12 @@ public class LocationBrowseList extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        searchTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Puts the dictionary back as both the name and address lists.
      */
@@ -217,15 +223,18 @@ public class LocationBrowseList extends AppCompatActivity {
 
     /**
      * A new SearchApi is built for each query. On success, the name and address lists are cleared
-     * and refilled in response order, then handed to the adapter; on error, the current list stays
-     * as it was.
+     * and refilled in response order, then handed to the adapter; an answer for text the box no
+     * longer holds is dropped. On error, the current list stays as it was.
      */
-    private void performSearch(String searchString) {
+    private void performSearch(final String searchString) {
         SearchApi searchApi = new SearchApi();
         searchApi.searchPlaces(searchString, new Response.Listener<List<LocationSearch>>() {
             @Override
             public void onResponse(List<LocationSearch> response) {
                 Log.d("LocationBrowseList", response.toString());
+                if (!searchString.equals(searchEditText.getText().toString())) {
+                    return;
+                }
                 locationList = response;
                 locationNameList.clear();
                 locationAddressList.clear();

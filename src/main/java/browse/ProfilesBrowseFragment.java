@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -90,6 +92,7 @@ public class ProfilesBrowseFragment extends Fragment{
     };
     private List<LocationResult> resultsFragment;
     private String currentLocation = "";
+    private Timer updatelocation;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,19 +113,25 @@ public class ProfilesBrowseFragment extends Fragment{
             }
         });
 
-        // One-shot reload 30 seconds after the view is created; the timer is never cancelled, so
-        // it also fires if the fragment has gone by then.
-        Timer updatelocation = new Timer();
+        // One-shot reload 30 seconds after the view is created; onDestroyView cancels it.
+        updatelocation = new Timer();
         updatelocation.schedule(new TimerTask() {
             @Override
             public void run() {
                 Log.d("Timer GPS ", "ONCE");
 
-                try {
-                    downloadProfiles();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                // The timer has its own thread; the load shows a dialog, so it is posted to the UI
+                // thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            downloadProfiles();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
 
             }
         }, TimeUnit.SECONDS.toMillis(30) );
@@ -164,6 +173,13 @@ public class ProfilesBrowseFragment extends Fragment{
     }
 
     @Override
+    public void onDestroyView() {
+        updatelocation.cancel();
+        LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -186,7 +202,7 @@ public class ProfilesBrowseFragment extends Fragment{
     /**
      * Shows cached results at once if any exist, then requests fresh ones and replaces the list
      * when they arrive. The cached path dismisses the dialog early; the network path dismisses it
-     * again on success.
+     * again on success or failure.
      */
     private void downloadProfiles() throws IOException, NoSuchMethodException, NoSuchFieldException, IllegalAccessException, JSONException, java.lang.InstantiationException, InvocationTargetException, ClassNotFoundException, ApiException {
 
@@ -248,13 +264,17 @@ public class ProfilesBrowseFragment extends Fragment{
         Log.d("PROFILES","WOMEN VALUE "+ womenValue);
 
         ProfilesApi api = new ProfilesApi();
-        // On failure the error listener does nothing, so the dialog stays up and the list keeps
-        // its old contents.
+        // On failure the dialog is dismissed and the error shown; the list keeps its old contents.
         api.recommendProfiles(token, menValue, womenValue, fromInt, toInt, new Response.Listener<List<LocationResult>>() {
             @Override
             public void onResponse(List<LocationResult> response) {
 
                 pd.dismiss();
+
+                // The user may have left the screen before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     Cache.saveQueryObject("RECOMMENDATIONS_RESULT",response,getContext());
@@ -275,6 +295,10 @@ public class ProfilesBrowseFragment extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                if (getActivity() != null) {
+                    Utilities.showSimpleAlertMessage(getActivity(), error.getMessage(), "Error");
+                }
             }
         });
     }

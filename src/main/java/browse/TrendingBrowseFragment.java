@@ -165,6 +165,12 @@ public class TrendingBrowseFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -254,7 +260,7 @@ public class TrendingBrowseFragment extends Fragment {
         if (profiles != null) {
             Log.d("ProfileBrowseFragment", "Cache Object");
             profileList.clear();
-            // A copy, so the clear() calls below do not touch the cached list.
+            // A copy, so later changes to the list do not touch the cached one.
             profileList = new ArrayList<>(profiles);
             pd.cancel();
             refreshAdapter();
@@ -291,15 +297,19 @@ public class TrendingBrowseFragment extends Fragment {
 
                 ProfilesApi apiClient;
                 try {
-                    // This runs on a background thread; the spinner, the list clear and the dialog
-                    // are all touched off the UI thread.
-                    refresher.setRefreshing(false);
+                    // This runs on a background thread, so the spinner is stopped on the UI thread.
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refresher.setRefreshing(false);
+                        }
+                    });
 
                     apiClient = new ProfilesApi();
 
-                    // Empties the same list object the adapter holds, so the cached results shown
-                    // above are removed.
-                    profileList.clear();
+                    // A new empty list, which refreshAdapter hands to the adapter on the UI thread;
+                    // the list the adapter shows until then is left as it is.
+                    profileList = new ArrayList<>();
                     refreshAdapter();
                     pd.cancel();
 

@@ -2,10 +2,11 @@
  * Shows trending picture posts in a three-column grid of tiles and opens the image viewer when a
  * tile is tapped. onResume calls downloadProfiles only when ReverseGeoLocation.currentLocation
  * differs from the value last seen. downloadProfiles first fills postList from a cached query,
- * then runs a background task that clears the list, and both paths end in refreshAdapter, which
- * hands postList to the adapter on the UI thread. Scrolling near the end sets isDownloading and
- * calls downloadMoreProfiles, whose background task clears the flag again. The adapter counts and
- * binds rows from the fragment's postList field, not from the list passed to it.
+ * then runs a background task that clears the list, and both paths hand postList to the adapter
+ * on the UI thread, the cached one through refreshAdapter. Scrolling near the end sets
+ * isDownloading and calls downloadMoreProfiles, whose background task clears the flag again. The
+ * adapter counts and binds rows from the fragment's postList field, not from the list passed to
+ * it.
  */
 package browse;
 
@@ -325,12 +326,19 @@ public class TrendingPicturesFragment extends Fragment {
                 try {
                     PostsApi profilesApi = new PostsApi();
 
-                    postList.clear();
+                    // The adapter binds from postList, so it is cleared on the UI thread in the same
+                    // step that redraws the grid.
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            postList.clear();
+                            adapter.addItemsToList(postList);
+                        }
+                    });
 
                     // Cancelling here also closes the dialog when there was no cache hit, and the
                     // catch block cancels it when the task fails.
                     pd.cancel();
-                    refreshAdapter();
 
                 } catch (Exception e) {
                     e.printStackTrace();

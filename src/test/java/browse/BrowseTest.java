@@ -1,15 +1,21 @@
 package browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,12 +28,17 @@ import com.Friendlo.experiment.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import browse.profiles_location.FilterProfileBrowse;
+import io.swagger.client.ApiInvoker;
 import settings.SettingsViewController;
 import support.AppTestBase;
 import tabbar.MainTabBar;
@@ -72,6 +83,35 @@ public class BrowseTest extends AppTestBase {
 
     private static void touch(View view, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    /** The screen listing the profiles at the place. */
+    private static ActivityController<FilterProfileBrowse> place(String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterProfileBrowse.class);
+        intent.putExtra(FilterProfileBrowse.NAME, name);
+        intent.putExtra(FilterProfileBrowse.ADDRESS, name);
+        return Robolectric.buildActivity(FilterProfileBrowse.class, intent).setup();
+    }
+
+    /** How many of the dialogs shown so far were made in the activity. */
+    private static long dialogsOf(Activity activity) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> {
+            Context context = d.getContext();
+            while (context != activity && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            return context == activity;
+        }).count();
+    }
+
+    /** Whether a loading dialog is still up. */
+    private static boolean loadingShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    /** Waits without running the main looper, so the answers to requests sent are queued for it. */
+    private static void letAnswersArrive() throws Exception {
+        Thread.sleep(1500);
     }
 
     @Test
@@ -128,5 +168,91 @@ public class BrowseTest extends AppTestBase {
         assertTrue(settings.isFinishing());
         waitFor(() -> placeOf(list(activity), man) == null);
         assertEquals("Piazza Navona", placeOf(list(activity), woman));
+    }
+
+    @Test
+    public void browseTabReloadsThirtySecondsAfterOpening() throws Exception {
+        MainTabBar activity = browseTab();
+        String carl = "carl " + tag;
+        newUser(carl, "male", 51.5101, -0.1340);
+        Thread.sleep(TimeUnit.SECONDS.toMillis(30));
+        waitFor(() -> placeOf(list(activity), carl) != null);
+        assertEquals("Piccadilly Circus", placeOf(list(activity), carl));
+    }
+
+    @Test
+    public void failedRecommendationsCloseTheLoadingDialog() throws Exception {
+        signIn(newAccount());
+        ApiInvoker.basePath = "http://localhost:1";
+        MainTabBar activity = Robolectric.buildActivity(MainTabBar.class).setup().get();
+        waitFor(() -> list(activity) != null && alertText().contains("Error"));
+        assertFalse(loadingShown());
+    }
+
+    @Test
+    public void answerAfterLeavingTheBrowseTabIsDropped() throws Exception {
+        signIn(newAccount());
+        ActivityController<MainTabBar> tabs = Robolectric.buildActivity(MainTabBar.class).setup();
+        waitFor(() -> list(tabs.get()) != null && !loadingShown());
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(new Intent("settingsupdate"));
+        letAnswersArrive();
+        tabs.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void settingsChangeAfterLeavingTheBrowseTabIsIgnored() throws Exception {
+        signIn(newAccount());
+        ActivityController<MainTabBar> tabs = Robolectric.buildActivity(MainTabBar.class).setup();
+        waitFor(() -> list(tabs.get()) != null);
+        tabs.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("settingsupdate"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void placeListKeepsPagingAfterAPageArrives() throws Exception {
+        for (int i = 0; i < 12; i++) newUser("dora" + i + " " + tag, "female", 55.7539, 37.6208);
+        signIn(newAccount());
+        RecyclerView list = list(place("Red Square").get());
+        waitFor(() -> texts(list, R.id.profileItemTextView).size() == 12);
+        for (String name : new String[]{"eve " + tag, "fay " + tag}) {
+            newUser(name, "female", 55.7539, 37.6208);
+            list.scrollBy(0, 10);
+            waitFor(() -> texts(list, R.id.profileItemTextView).contains(name));
+        }
+    }
+
+    @Test
+    public void failedPlaceLoadClosesTheLoadingDialog() throws Exception {
+        signIn(newAccount());
+        ApiInvoker.basePath = "http://localhost:1";
+        place("Piazza Navona");
+        waitFor(() -> alertText().contains("Error"));
+        assertFalse(loadingShown());
+    }
+
+    @Test
+    public void settingsChangeAfterClosingAPlaceIsIgnored() throws Exception {
+        signIn(newAccount());
+        ActivityController<FilterProfileBrowse> controller = place("Piazza Navona");
+        controller.pause().stop().destroy();
+        long shown = dialogsOf(controller.get());
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("settingsupdate"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, dialogsOf(controller.get()));
+    }
+
+    @Test
+    public void clearingTheSearchBoxKeepsNearbyPlacesWhenALateAnswerComes() throws Exception {
+        LocationBrowseList places = Robolectric.buildActivity(LocationBrowseList.class).setup().get();
+        EditText box = (EditText) places.findViewById(R.id.searchlocationview_text);
+        RecyclerView found = (RecyclerView) places.findViewById(R.id.searchlocationview_recyclerview);
+        List<String> nearby = texts(found, R.id.filterlistitem_title);
+        box.setText("navona");
+        letAnswersArrive();
+        box.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(nearby, texts(found, R.id.filterlistitem_title));
     }
 }

@@ -192,6 +192,12 @@ public class FilterProfileBrowse extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
@@ -467,12 +473,14 @@ public class FilterProfileBrowse extends AppCompatActivity {
 
                 Log.d("RESULTS RECOMMENDATIONS", "SIZE " + response.size());
                 refreshAdapter();
+                isDownloading = false;
             }
 
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                isDownloading = false;
             }
 
         });
@@ -563,6 +571,10 @@ public class FilterProfileBrowse extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                if (!isFinishing()) {
+                    Utilities.showSimpleAlertMessage(FilterProfileBrowse.this, error.getMessage(), "Error");
+                }
             }
 
         });
