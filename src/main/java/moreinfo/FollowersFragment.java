@@ -89,7 +89,7 @@ public class FollowersFragment extends Fragment {
         String value = Cache.loadQuery(key, getContext());
         // The "array" container tells ApiInvoker to produce a List of Profiles; a null result is
         // treated as a cache miss.
-        List<Profiles> object = (List<Profiles>) ApiInvoker.deserialize(value, "array", Profiles.class);
+        final List<Profiles> object = (List<Profiles>) ApiInvoker.deserialize(value, "array", Profiles.class);
 
         if (object!= null) {
             Log.d("MoreController ", "USING CACHE");
@@ -110,13 +110,15 @@ public class FollowersFragment extends Fragment {
             });
         }
         // AsyncTask.execute runs this Runnable on the shared serial background executor after the
-        // cache step has finished on the calling thread; it clears whatever list profilesList
-        // refers to at that moment.
+        // cache step has finished on the calling thread; as it fetches nothing, it clears
+        // profilesList only on a cache miss, so cached profiles stay.
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    profilesList.clear();
+                    if (object == null) {
+                        profilesList.clear();
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -47,8 +47,8 @@ import utils.Utilities;
 public class LikedImages extends Fragment {
 
     /**
-     * Reassigned to the cached list on a cache hit and cleared by the background pass; the adapter
-     * reads this field directly on every bind and count.
+     * Reassigned to the cached list on a cache hit and cleared by the background pass on a miss;
+     * the adapter reads this field directly on every bind and count.
      */
     private List<Posts> postList;
 
@@ -128,7 +128,7 @@ public class LikedImages extends Fragment {
         String key = Cache.buildStringQuery("postService.listLikedPost",user, token);
         String value = Cache.loadQuery(key, getContext());
         // The "array" container asks for a List of Posts; null means nothing usable was cached.
-        List<Posts> object = (List<Posts>) ApiInvoker.deserialize(value, "array", Posts.class);
+        final List<Posts> object = (List<Posts>) ApiInvoker.deserialize(value, "array", Posts.class);
 
         //Load the object from cache
         if (object != null) {
@@ -140,15 +140,23 @@ public class LikedImages extends Fragment {
             refreshAdapter();
         }
 
-        // Runs on AsyncTask's serial background executor; it clears postList, which after a cache
-        // hit is the cached list itself, then requests a UI refresh.
+        // Runs on AsyncTask's serial background executor; on the UI thread, where the adapter reads
+        // postList, it clears postList only on a cache miss, as nothing fetched here replaces the
+        // cached posts, then refreshes the adapter.
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     PostsApi api = new PostsApi();
-                    postList.clear();
-                    refreshAdapter();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (object == null) {
+                                postList.clear();
+                            }
+                            refreshAdapter();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -130,7 +130,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         TextView title = (TextView) holder.itemView.findViewById(R.id.notification_item_profileTitle);
         title.setText(postItem.getProfileUser());
         TextView date = (TextView) holder.itemView.findViewById(R.id.notification_item_date);
-        date.setText(postItem.getProfileUser());
+        date.setText(Utilities.convertLongDateToAgoString(postItem.getDate().getTime(), System.currentTimeMillis()));
         TextView message = (TextView) holder.itemView.findViewById(R.id.notification_item_message);
         message.setText(postItem.getMessage());
         final LinearLayout background = (LinearLayout) holder.itemView.findViewById(R.id.notification_item_background);

@@ -99,9 +99,14 @@ public class NotificationsView extends AppCompatActivity {
         // apart per token.
         final String query = Cache.buildStringQuery("listNotifications", token);
 
-        List<Notifications> cacheProfiles = (List<Notifications>) ApiInvoker.deserialize(Cache.loadQuery(query, getApplicationContext()), "array", Notifications.class);
-        // When nothing usable is cached, the list stays empty and the progress dialog remains
-        // until the network call finishes.
+        List<Notifications> cacheProfiles = null;
+        try {
+            cacheProfiles = (List<Notifications>) ApiInvoker.deserialize(Cache.loadQuery(query, getApplicationContext()), "array", Notifications.class);
+        } catch (ApiException e) {
+            e.printStackTrace();
+        }
+        // When nothing usable is cached, or the cached text cannot be read, the list stays empty
+        // and the progress dialog remains until the network call finishes.
         if (cacheProfiles != null) {
             Log.d("MoreController ", "USING CACHE");
             Log.d("Cache Profiles", String.valueOf(cacheProfiles));
@@ -129,19 +134,18 @@ public class NotificationsView extends AppCompatActivity {
                 try {
 
                     NotificationsApi api = new NotificationsApi();
-                    List<Notifications> results = api.listNotifications(token, "100", "0");
+                    final List<Notifications> results = api.listNotifications(token, "100", "0");
                     Log.d("MessagesCollection", String.valueOf(results));
                     // Saving before the UI update means the next launch can show this result
                     // straight from the cache.
                     Cache.saveQueryObject(query, results, getApplicationContext());
-                    notificationList.clear();
-
-
-                    // Copying into a new ArrayList gives the adapter a list object of its own.
-                    notificationList = new ArrayList<>(results);
                     NotificationsView.this.runOnUiThread(new Runnable() {
                         public void run() {
                             pd.cancel();
+                            notificationList.clear();
+                            // Copying into a new ArrayList gives the adapter a list object of its
+                            // own.
+                            notificationList = new ArrayList<>(results);
                             adapter.setProfileImages(notificationList);
                         }
                     });

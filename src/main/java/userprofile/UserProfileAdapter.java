@@ -122,13 +122,13 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-
+                Utilities.showSimpleAlertMessage(application, "Could not follow this user", "Error");
             }
         });
     }
 
     /**
-     * The unfollow counterpart of startFollow, with the same reload on success and nothing done on
+     * The unfollow counterpart of startFollow, with the same reload on success and an alert on
      * error.
      */
     private void endFollow() throws IOException {
@@ -156,7 +156,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-
+                Utilities.showSimpleAlertMessage(application, "Could not unfollow this user", "Error");
             }
         });
 
@@ -310,7 +310,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-
+                Utilities.showSimpleAlertMessage(application, "Could not open the conversation", "Error");
             }
         });
     }
@@ -564,7 +564,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                         if (event.getAction() == MotionEvent.ACTION_DOWN)
                             profileSnapChatImage.setColorFilter(Color.argb(95, 255, 255, 255));
                         else
-                            profileSnapChatImage.setColorFilter(application.getResources().getColor(R.color.mainPurple));
+                            profileSnapChatImage.setColorFilter(Color.argb(0, 255, 255, 255));
 
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             Intent myIntent = new Intent(application, Sharecontroller.class);
