@@ -236,8 +236,8 @@ public class ImageViewer extends AppCompatActivity {
 
     private void getPost() throws IOException, NoSuchMethodException, NoSuchFieldException, IllegalAccessException, JSONException, InstantiationException, InvocationTargetException, ClassNotFoundException, InterruptedException, ExecutionException, TimeoutException, ApiException {
 
-        // The dialog is cancelled by the cache hit or by the network answer, whichever comes
-        // first; cancelling it twice is harmless.
+        // The dialog is cancelled by the cache hit or by the network answer or failure, whichever
+        // comes first; cancelling it twice is harmless.
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("loading");
         pd.show();
@@ -297,6 +297,7 @@ public class ImageViewer extends AppCompatActivity {
                     });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pd.cancel();
                         }
                         // Logged after every run, whether the request succeeded or threw.
                         Log.d("Answer", "NO INFO");

@@ -82,7 +82,6 @@ public class ContactPicturesFragment extends Fragment {
                     // Example: 60 items, first visible 40, 9 on screen gives 49 >= 45, so it
                     // loads. isDownloading stops repeated requests on every scroll event.
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount - 15 && !isDownloading) {
-                        isDownloading = true;
                         Log.d("ContactPicturesFrgment", "Downloading More");
                         try {
                             downloadMoreProfiles();
@@ -265,7 +264,7 @@ public class ContactPicturesFragment extends Fragment {
 
             }
             // Returns true, so this listener consumes every event. Any event other than DOWN
-            // clears the dim overlay, and UP opens the image viewer for this post.
+            // clears the dim overlay, and UP opens the image viewer for this post, if any.
             holder.itemView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -277,7 +276,7 @@ public class ContactPicturesFragment extends Fragment {
                         innerImageView.setColorFilter(Color.argb(0, 0, 0, 0));
                     }
 
-                    if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
+                    if (MotionEvent.ACTION_UP == motionEvent.getAction() && finalPostItem != null) {
                         Intent intent = new Intent(application, image.ImageViewer.class);
                         intent.putExtra("POST_ID", finalPostItem.getId());
                         application.startActivity(intent);

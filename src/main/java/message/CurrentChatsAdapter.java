@@ -106,9 +106,8 @@ public class CurrentChatsAdapter extends RecyclerView.Adapter<CurrentChatsAdapte
                 // on a profile with no notifications.
                 number.setImageDrawable(null);
             }
-
+            nameText.setText(finalPostItem.getProfileName());
         }
-        nameText.setText(finalPostItem.getProfileName());
         // Consumes every touch. DOWN dims the avatar, any other action clears the dim, and UP
         // opens the chat.
         holder.itemView.setOnTouchListener(new View.OnTouchListener() {
@@ -121,7 +120,7 @@ public class CurrentChatsAdapter extends RecyclerView.Adapter<CurrentChatsAdapte
                     innerImageView.setColorFilter(Color.argb(0, 0, 0, 0));
                 }
 
-                if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
+                if (MotionEvent.ACTION_UP == motionEvent.getAction() && finalPostItem != null) {
                     innerImageView.setColorFilter(Color.argb(0, 0, 0, 0));
                     Intent intent = new Intent(application, MessagesChat.class);
                     // Passes the name, both image URLs and the user to the chat screen under

@@ -46,6 +46,7 @@ public class CurrentChatsFragment extends Fragment {
     CurrentChatsAdapter adapter;
     List<Profiles> listOfProfiles;
     RecyclerView recyclerView;
+    BroadcastReceiver chatReceiver;
 
     public CurrentChatsFragment() {
         super();
@@ -68,7 +69,7 @@ public class CurrentChatsFragment extends Fragment {
             // Reloads the list on the local "NotificationReceived" broadcast, but only when its
             // "type" extra equals CHAT_NOTIFICATION. Broadcasts without extras are ignored;
             // broadcasts without a "type" key are only logged.
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(new BroadcastReceiver() {
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(chatReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     Bundle bundle = intent.getExtras();
@@ -96,6 +97,12 @@ public class CurrentChatsFragment extends Fragment {
 
 
         return rootview;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(chatReceiver);
     }
 
     private void setProfileAdapter() {
@@ -178,13 +185,15 @@ public class CurrentChatsFragment extends Fragment {
             public void run() {
                 try {
                     new MessagesApi();
-                    // Clear the list & Update
-                    listOfProfiles.clear();
-                    // Adapter changes are posted to the UI thread because this runnable runs on a
-                    // background thread.
+                    // Clear the list & Update. The list and the adapter are changed on the UI
+                    // thread because this runnable runs on a background thread; this step brings
+                    // no profiles, so a list just taken from the cache is kept.
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             Log.d("CurrentChatsFragment", "Update List");
+                            if (obj == null) {
+                                listOfProfiles.clear();
+                            }
                             adapter.setProfileImages(listOfProfiles);
                         }
 

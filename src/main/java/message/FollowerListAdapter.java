@@ -102,9 +102,8 @@ public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapte
                 // would stay visible.
                 number.setImageDrawable(null);
             }
-
+            nameText.setText(finalPostItem.getProfileName());
         }
-        nameText.setText(finalPostItem.getProfileName());
         // Consumes every touch. DOWN dims the avatar, any other action clears it, and UP opens the
         // profile.
         holder.itemView.setOnTouchListener(new View.OnTouchListener() {
@@ -117,7 +116,7 @@ public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapte
                     innerImageView.setColorFilter(Color.argb(0, 0, 0, 0));
                 }
 
-                if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
+                if (MotionEvent.ACTION_UP == motionEvent.getAction() && finalPostItem != null) {
                     innerImageView.setColorFilter(Color.argb(0, 0, 0, 0));
                     Intent intent = new Intent(application, UserProfile.class);
                     // The profile screen receives the user under UserProfile.USER_ID.

@@ -129,8 +129,8 @@ public class FollowersList extends Fragment {
 
 
     /**
-     * Shows the cached list at once if there is one, then runs a background step that empties the
-     * list and redraws.
+     * Shows the cached list at once if there is one, then runs a background step that redraws,
+     * emptying the list only when there was no cached one.
      */
     private void getListOfCurrentChats() throws IOException, NoSuchMethodException, NoSuchFieldException, IllegalAccessException, JSONException, java.lang.InstantiationException, InvocationTargetException, ClassNotFoundException, ApiException {
 
@@ -145,8 +145,6 @@ public class FollowersList extends Fragment {
             listOfProfiles.clear();
 
             listOfProfiles = f;
-            // The adapter receives the same list object that the background step clears, so that
-            // clear also empties what the adapter shows.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -167,14 +165,15 @@ public class FollowersList extends Fragment {
                 try {
                     new ProfilesApi();
 
-                    // This runs off the UI thread and empties the list the adapter currently
-                    // holds; the redraw that follows shows an empty grid.
-                    listOfProfiles.clear();
-
+                    // The list the adapter holds is changed on the UI thread only; this step
+                    // brings no profiles, so a cached list is kept.
                     getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Log.d("CurrentChatsFragment", "Update List");
+                    if (f == null) {
+                        listOfProfiles.clear();
+                    }
                     adapter.setProfileImages(listOfProfiles);
 
 

@@ -74,8 +74,8 @@ public class Messagefragment extends  Fragment {
 
     private void getMessages() throws IOException, NoSuchMethodException, NoSuchFieldException, IllegalAccessException, JSONException, java.lang.InstantiationException, InvocationTargetException, ClassNotFoundException, ApiException {
 
-        // The dialog closes on cache hit, on success, or on error; if an exception is thrown
-        // before the request starts, it stays open.
+        // The dialog closes on cache hit, on success, or on error; an unreadable cache entry is
+        // skipped, so the request still starts.
         final ProgressDialog pd = new ProgressDialog(getActivity());
 
         pd.setMessage("loading");
@@ -85,7 +85,12 @@ public class Messagefragment extends  Fragment {
         new ProfilesApi();
         // The cache key is the fixed string also used by saveQueryObject below, so the response
         // saved there is what is read here on the next open.
-        List<Conversation> f = (List<Conversation>) ApiInvoker.deserialize( Cache.loadQuery(Cache.buildStringQuery("LISTMESSAGESPROFILES"), getActivity()), "array", Conversation.class);
+        List<Conversation> f = null;
+        try {
+            f = (List<Conversation>) ApiInvoker.deserialize( Cache.loadQuery(Cache.buildStringQuery("LISTMESSAGESPROFILES"), getActivity()), "array", Conversation.class);
+        } catch (ApiException e) {
+            e.printStackTrace();
+        }
         if(f!=null){
             Log.d("MoreController ", "USING CACHE");
             Log.d("Cache Profiles" , String.valueOf(f.size()));
@@ -160,6 +165,8 @@ public class Messagefragment extends  Fragment {
                 recycler.setLayoutManager(manager);
                 recycler.setItemAnimator(new DefaultItemAnimator());
                 recycler.setAdapter(adapter);
+                // The kept view's recycler is reused, so the listener of an earlier view goes first.
+                recycler.clearOnScrollListeners();
                 recycler.addOnScrollListener(listener);
             }
         });

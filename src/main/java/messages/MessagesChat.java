@@ -79,6 +79,7 @@ public class MessagesChat extends AppCompatActivity {
     private int currentChatSize = 50;
     private boolean isDownloading = false;
     Timer chatTimer = new Timer();
+    BroadcastReceiver chatReceiver;
 
     // USER VARS
     String profileUser, profileName, profileImageShort, profileImageMed;
@@ -303,7 +304,7 @@ public class MessagesChat extends AppCompatActivity {
         try {
             // Get LocalBroadcastManager instance
             LocalBroadcastManager.getInstance(this).registerReceiver(
-                    new BroadcastReceiver() {
+                    chatReceiver = new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, Intent intent) {
 
@@ -373,16 +374,46 @@ public class MessagesChat extends AppCompatActivity {
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // A cancelled Timer cannot be scheduled again, so a chat that stopped and comes back gets
+        // a new one, polling every 5000 ms as in onCreate.
+        if (chatTimer == null) {
+            chatTimer = new Timer();
+            chatTimer.scheduleAtFixedRate(new TimerTask() {
+                @Override
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                getMessages();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+            }, 0, TimeUnit.SECONDS.toMillis(5));
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         Log.d("MessagesChat", "On Stop");
         if (chatTimer != null) {
-            // A cancelled Timer cannot be scheduled again, so polling stays off for the rest of
-            // this activity's life once it stops. Setting the field to null also makes a second
-            // onStop a no-op.
+            // Polling stays off while the chat is stopped; onStart schedules a new timer. Setting
+            // the field to null also makes a second onStop a no-op.
             chatTimer.cancel();
             chatTimer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chatReceiver);
     }
 
     /**
@@ -692,7 +723,10 @@ public class MessagesChat extends AppCompatActivity {
                     MessagesApi mApiInstance = new MessagesApi();
                     List<Messages> profiles = mApiInstance.listMessages(authorisation, profileUser, currentChatSize, 0);
 
-                    if (profiles == null) return;
+                    if (profiles == null) {
+                        isDownloading = false;
+                        return;
+                    }
                     messagesList = profiles;
 
 
@@ -721,6 +755,7 @@ public class MessagesChat extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isDownloading = false;
                 }
                 Log.d("Answer", "NO INFO");
             }
@@ -775,6 +810,7 @@ public class MessagesChat extends AppCompatActivity {
                     MessagesApi mApiInstance = new MessagesApi();
                     List<Messages> profiles = mApiInstance.listMessages(authorisation, profileUser, currentChatSize, 0);
                     Log.d("MessagesCollection", String.valueOf(profiles));
+                    if (profiles == null) return;
 
                     // The list is replaced rather than merged. Any locally appended message from
                     // sendMessageNow is dropped here, in favour of what the server returned.

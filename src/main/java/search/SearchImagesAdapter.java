@@ -105,9 +105,9 @@ public class SearchImagesAdapter extends RecyclerView.Adapter<SearchImagesAdapte
                     imageView.setColorFilter(Color.argb(0, 0, 0, 0));
                 }
                 // On ACTION_UP the viewer opens with the post id, as a string, in the POST_ID
-                // extra. Returning true consumes the whole gesture, which is what lets this
-                // listener receive the up event.
-                if(MotionEvent.ACTION_UP == event.getAction())
+                // extra; an empty (null) cell opens nothing. Returning true consumes the whole
+                // gesture, which is what lets this listener receive the up event.
+                if(MotionEvent.ACTION_UP == event.getAction() && finalPostItem != null)
                 {
                     Intent intent = new Intent(application, ImageViewer.class);
                     intent.putExtra("POST_ID",finalPostItem.getId().toString());

@@ -2,8 +2,7 @@
  * Grid of nearby post images, three cells per row. When the view is created it sets up the
  * RecyclerView and adapter, then getListOfPhotos shows any cached result for the current LATITUDE,
  * LONGITUDE and token before running a background step. postList is the shared list handed to the
- * adapter by reference, and it is cleared and replaced from both the UI thread and background
- * threads.
+ * adapter by reference, and it is cleared and replaced on the UI thread only.
  */
 package search;
 
@@ -119,13 +118,13 @@ public class SearchImagesFragment extends Fragment {
                 try {
                     new SearchApi();
                     Cache.saveQueryObject(query, finalSearch, getContext());
-                    postList.clear();
-                    // After the list is cleared, the same list object is given to the adapter on
-                    // the UI thread so the grid redraws.
+                    // The list is cleared on the UI thread, where the adapter reads it, and the
+                    // same list object is given to the adapter so the grid redraws.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Log.d("CurrentChatsFragment", "Update List");
+                            postList.clear();
                             adapter.addItemsToList(postList);
                         }
                     });
@@ -165,15 +164,22 @@ public class SearchImagesFragment extends Fragment {
             postList = new ArrayList<Posts>(cacheList);
             refreshAdapter();
         }
-        // The background step runs whether or not the cache hit, clearing postList and passing it
-        // to the adapter again through refreshAdapter.
+        // The background step runs whether or not the cache hit; it brings no posts, so only on a
+        // cache miss does it clear postList, on the UI thread, before passing it to the adapter.
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     new PostsApi();
-                    postList.clear();
-                    refreshAdapter();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (cacheList == null) {
+                                postList.clear();
+                            }
+                            adapter.addItemsToList(postList);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

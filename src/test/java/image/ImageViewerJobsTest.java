@@ -2,6 +2,7 @@ package image;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -10,7 +11,9 @@ import com.Friendlo.experiment.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import io.swagger.client.ApiInvoker;
 import io.swagger.client.api.LikesApi;
 import io.swagger.client.api.PostsApi;
 import io.swagger.client.model.Tokens;
@@ -37,5 +40,18 @@ public class ImageViewerJobsTest extends AppTestBase {
         tap(screen.findViewById(R.id.imageviewLike));
         waitFor(() -> "1".equals(likes.getText().toString()));
         assertEquals(Integer.valueOf(1), new PostsApi().viewPost(bob.getSeries(), post).getLikes());
+    }
+
+    @Test
+    public void failedLoadOfUncachedPostClosesLoadingDialog() throws Exception {
+        Tokens ann = newAccount();
+        String post = uploadPost(ann);
+        signIn(ann);
+        ApiInvoker.basePath = "http://localhost:1";
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewer.class).putExtra(ImageViewer.POST_ID, post);
+        Robolectric.buildActivity(ImageViewer.class, intent).setup();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
     }
 }

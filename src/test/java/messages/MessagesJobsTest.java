@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,15 +36,26 @@ import block.BlockMessage;
 import camera.PublishImage;
 import firebase.MyAndroidFirebaseMsgService;
 import image.SimpleImageView;
+import io.swagger.client.ApiInvoker;
 import io.swagger.client.api.BlocksApi;
 import io.swagger.client.api.MessagesApi;
+import io.swagger.client.api.ProfilesApi;
 import io.swagger.client.model.Messages;
+import io.swagger.client.model.Profiles;
 import io.swagger.client.model.Tokens;
+import message.CurrentChatsFragment;
+import message.FollowerListAdapter;
+import message.FollowersList;
 import message.Messagefragment;
 import support.AppTestBase;
 import tabbar.MainTabBar;
 import userprofile.UserProfile;
+import utils.Cache;
 import utils.Utilities;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 public class MessagesJobsTest extends AppTestBase {
 
@@ -104,7 +120,7 @@ public class MessagesJobsTest extends AppTestBase {
         waitFor(() -> texts(screen).contains("hello bob"));
         assertEquals("hello bob", new MessagesApi().listMessages(bob.getSeries(), ann.getUser(), 10, 0).get(0).getMessage());
 
-        chat.pause().stop().restart().resume(); // a stopped chat's five-second reload stays off
+        chat.pause().stop().restart().resume(); // back from another screen; the push reloads at once
         new MessagesApi().sendTextMessage(bob.getSeries(), ann.getUser(), "hello ann");
         Bundle data = new Bundle();
         data.putString("type", MyAndroidFirebaseMsgService.CHAT_NOTIFICATION);
@@ -161,5 +177,107 @@ public class MessagesJobsTest extends AppTestBase {
         tap(screen.findViewById(R.id.messages_chat_trash));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void unreadableCachedListStillLoadsConversations() throws Exception {
+        Cache.saveQueryObject("LISTMESSAGESPROFILES", "not a list", RuntimeEnvironment.getApplication());
+        openConversationList(); // waits for Bob from the back end
+    }
+
+    @Test
+    public void cachedFollowersStayAfterTheBackgroundStep() throws Exception {
+        assertEquals(Collections.singletonList("Bob"),
+                namesShownFromCache(new FollowersList(), R.id.followerlistviewRecycler, " ProfilesApi.ListProfileUserWithLimit"));
+    }
+
+    @Test
+    public void cachedCurrentChatsStayAfterTheBackgroundStep() throws Exception {
+        assertEquals(Collections.singletonList("Bob"),
+                namesShownFromCache(new CurrentChatsFragment(), R.id.currentchatlist_reyclerview, "notificationsProfiles"));
+    }
+
+    @Test
+    public void emptyFollowerEntryBindsAndIgnoresTap() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new GridLayoutManager(host, 5));
+        FollowerListAdapter adapter = new FollowerListAdapter(host);
+        list.setAdapter(adapter);
+        adapter.setProfileImages(Arrays.asList(bobWithNoNotifications(), null));
+        tap(rows(list).get(1));
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void chatBackFromAnotherScreenPollsAgain() throws Exception {
+        MessagesChat screen = openChatWithBob();
+        chat.pause().stop().restart().resume(); // as after the picture picker or the profile
+        new MessagesApi().sendTextMessage(bob.getSeries(), ann.getUser(), "hello ann");
+        waitFor(() -> texts(screen).contains("hello ann"));
+    }
+
+    @Test
+    public void closedChatIsNotReloadedByPushMessage() throws Exception {
+        MessagesChat closed = openChatWithBob();
+        chat.pause().stop();
+        afterBackgroundSteps();
+        chat.destroy();
+        chat = null;
+        new MessagesApi().sendTextMessage(bob.getSeries(), ann.getUser(), "hello ann");
+        Bundle data = new Bundle();
+        data.putString("type", MyAndroidFirebaseMsgService.CHAT_NOTIFICATION);
+        Robolectric.setupService(MyAndroidFirebaseMsgService.class).onMessageReceived(new RemoteMessage(data));
+        shadowOf(Looper.getMainLooper()).idle();
+        afterBackgroundSteps();
+        assertEquals(0, ((RecyclerView) closed.findViewById(R.id.messages_chat_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void olderMessagesLoadAfterAFailedTry() throws Exception {
+        for (int i = 0; i < 55; i++) new MessagesApi().sendTextMessage(bob.getSeries(), ann.getUser(), "m" + i);
+        MessagesChat screen = openChatWithBob();
+        RecyclerView list = screen.findViewById(R.id.messages_chat_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 50);
+        chat.pause().stop(); // no five-second reload in between
+        chat = null;
+        afterBackgroundSteps();
+
+        String backend = ApiInvoker.basePath;
+        ApiInvoker.basePath = "http://localhost:1";
+        list.scrollToPosition(0);
+        texts(screen); // laid out at the top: the older messages are asked for
+        afterBackgroundSteps();
+        ApiInvoker.basePath = backend;
+        waitFor(() -> {
+            list.scrollToPosition(0);
+            texts(screen);
+            return list.getAdapter().getItemCount() == 55;
+        });
+    }
+
+    /** Bob's profile as a cached profile list holds it. */
+    private Profiles bobWithNoNotifications() throws Exception {
+        Profiles profile = new ProfilesApi().getProfileUser(ann.getSeries(), bob.getUser());
+        profile.setNumberOfNotifications(0);
+        return profile;
+    }
+
+    /** Caches Bob under the key and token, shows the fragment and answers the names shown once its background step has run. */
+    private List<String> namesShownFromCache(Fragment fragment, int recyclerId, String key) throws Exception {
+        Cache.saveQueryObject(Cache.buildStringQuery(key, ann.getSeries()), Collections.singletonList(bobWithNoNotifications()),
+                RuntimeEnvironment.getApplication());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        afterBackgroundSteps();
+        return texts((RecyclerView) host.findViewById(recyclerId), R.id.chatitemText);
+    }
+
+    /** AsyncTask.execute runs one task at a time: waits for the tasks started so far and their posts to the UI thread. */
+    private static void afterBackgroundSteps() throws Exception {
+        boolean[] done = {false};
+        AsyncTask.execute(() -> done[0] = true);
+        waitFor(() -> done[0]);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
