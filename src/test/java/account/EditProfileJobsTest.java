@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -98,21 +96,21 @@ public class EditProfileJobsTest extends AppTestBase {
         ApiInvoker.basePath = "http://localhost:1";
 
         EditProfile edit = Robolectric.buildActivity(EditProfile.class).setup().get();
-        waitFor(() -> !progressShowing() && alertText().contains("Error"));
+        waitFor(() -> !loadingShown() && alertText().contains("Error"));
         edit.findViewById(R.id.editprofile_genderchange).performClick();
         assertEquals(GenderChange.class.getName(), nextStarted(edit).getComponent().getClassName());
 
         ShadowDialog.reset();
         type(edit, R.id.editprofile_profilename, "Ann");
         edit.findViewById(R.id.editprofile_save).performClick();
-        waitFor(() -> !progressShowing() && alertText().contains("Error"));
+        waitFor(() -> !loadingShown() && alertText().contains("Error"));
         assertFalse(edit.isFinishing());
 
         ShadowDialog.reset();
         ChangeBirth birth = Robolectric.buildActivity(ChangeBirth.class).setup().get();
         waitFor(() -> alertText().contains("Error"));
         birth.findViewById(R.id.changebirth_savebutton).performClick();
-        assertFalse(progressShowing() || birth.isFinishing());
+        assertFalse(loadingShown() || birth.isFinishing());
     }
 
     @Test
@@ -128,7 +126,7 @@ public class EditProfileJobsTest extends AppTestBase {
         waitFor(() -> picker.getYear() == 1990);
         ApiInvoker.basePath = "http://localhost:1";
         birth.findViewById(R.id.changebirth_savebutton).performClick();
-        waitFor(() -> !progressShowing() && alertText().contains("Error"));
+        waitFor(() -> !loadingShown() && alertText().contains("Error"));
         assertFalse(birth.isFinishing());
     }
 
@@ -152,12 +150,6 @@ public class EditProfileJobsTest extends AppTestBase {
         assertEquals("male", new ProfilesApi().getProfile(account.getSeries()).getGender());
     }
 
-    private static boolean progressShowing() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
-        }
-        return false;
-    }
 
     private static void type(Activity screen, int id, String value) {
         ((EditText) screen.findViewById(id)).setText(value);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -105,9 +104,6 @@ public class BrowseTest extends AppTestBase {
     }
 
     /** Whether a loading dialog is still up. */
-    private static boolean loadingShown() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
-    }
 
     /** Waits without running the main looper, so the answers to requests sent are queued for it. */
     private static void letAnswersArrive() throws Exception {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -88,12 +87,6 @@ public class FollowListsTest extends AppTestBase {
         return shown;
     }
 
-    private static boolean loading() {
-        for (Dialog dialog : showing()) {
-            if (dialog instanceof ProgressDialog) return true;
-        }
-        return false;
-    }
 
     /** A finger dragging the list up in small steps until its last row is in view. */
     private static void scrollToEnd(RecyclerView list) {
@@ -186,7 +179,7 @@ public class FollowListsTest extends AppTestBase {
         for (RecyclerView list : lists) {
             assertEquals(100, list.getAdapter().getItemCount());
             scrollToEnd(list);
-            waitFor(() -> list.getAdapter().getItemCount() > 100 && !loading());
+            waitFor(() -> list.getAdapter().getItemCount() > 100 && !loadingShown());
             assertEquals(101, list.getAdapter().getItemCount());
         }
     }
@@ -202,22 +195,22 @@ public class FollowListsTest extends AppTestBase {
         signIn(me);
         RecyclerView followers = tabLists(Robolectric.buildActivity(MainTabBar.class).setup().get())[1];
         MainTabBar tabs = Robolectric.buildActivity(MainTabBar.class).setup().get();
-        waitFor(() -> !loading());
+        waitFor(() -> !loadingShown());
 
         ApiInvoker.basePath = "http://localhost:1";
         scrollToEnd(followers);
-        assertTrue(loading());
-        waitFor(() -> !loading());
+        assertTrue(loadingShown());
+        waitFor(() -> !loadingShown());
         assertEquals(100, followers.getAdapter().getItemCount());
         assertTrue(showing().isEmpty());
 
         ((TabLayout) tabs.findViewById(R.id.main_tab_bar_tabs)).getTabAt(2).select();
-        waitFor(() -> !loading() && showing().size() == 2);
+        waitFor(() -> !loadingShown() && showing().size() == 2);
         assertTrue(alertText().startsWith("Loading Error"));
         for (Class<? extends Activity> screen : Arrays.asList(MoreFollowersController.class, MoreFollowingController.class)) {
             int alerts = showing().size();
             Robolectric.buildActivity(screen, new Intent().putExtra("USER_ID", olga.getUser())).setup();
-            waitFor(() -> !loading() && showing().size() == alerts + 1);
+            waitFor(() -> !loadingShown() && showing().size() == alerts + 1);
             assertTrue(alertText().startsWith("Loading Error"));
         }
     }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -19,7 +17,6 @@ import com.Friendlo.experiment.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -102,18 +99,12 @@ public class SignupChainTest extends AppTestBase {
         String backend = ApiInvoker.basePath;
         ApiInvoker.basePath = "http://localhost:1";
         birth.findViewById(R.id.changebirth_savebutton).performClick();
-        waitFor(() -> !progressShowing());
+        waitFor(() -> !loadingShown());
 
         ApiInvoker.basePath = backend;
         birth.findViewById(R.id.changebirth_savebutton).performClick();
         assertEquals(Third_Signup.class.getName(), nextStarted(birth).getComponent().getClassName());
-        assertFalse(progressShowing());
+        assertFalse(loadingShown());
     }
 
-    private static boolean progressShowing() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
-        }
-        return false;
-    }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -145,6 +146,14 @@ public abstract class AppTestBase {
             collectTexts(dialog.getWindow().getDecorView(), texts);
         }
         return String.join("\n", texts);
+    }
+
+    /** Whether a loading (progress) dialog is on screen. */
+    protected static boolean loadingShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
+        }
+        return false;
     }
 
     /** Waits for the activity to start another one and answers the Intent it started. */
