@@ -423,7 +423,7 @@ public class EditProfile extends AppCompatActivity {
 
         // The image is loaded, scaled down to 1000 by 1000 and saved, but no upload request
         // follows and the dialog is never closed.
-        Bitmap bitmap = (Bitmap) MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+        Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
         bitmap=Utilities.resize(bitmap,1000,1000);
 
         final File imageFile=Utilities.savebitmap("upload",bitmap);
@@ -541,7 +541,7 @@ public class EditProfile extends AppCompatActivity {
         // and the original bitmap is reused for display.
         final Bitmap bitmap;
         try {
-            bitmap = (Bitmap) MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
+            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
             if (bitmap == null) throw new IOException("Cannot decode " + uri);
         } catch (IOException e) {
             pd.cancel();
