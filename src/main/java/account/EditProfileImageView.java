@@ -12,8 +12,8 @@ import com.Friendlo.experiment.R;
  */
 public class EditProfileImageView extends AppCompatImageView {
 
-    public EditProfileImageView(Context contextF, AttributeSet attrs) {
-        super(contextF, attrs);
+    public EditProfileImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         setColorFilter(getResources().getColor(R.color.mainNeutral));
 

@@ -83,9 +83,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.MyViewHo
             int width = application.getResources().getDisplayMetrics().widthPixels;
             // The cast assumes the adapter is attached to a GridLayoutManager; any other layout
             // manager hands back different params and this line throws.
-            GridLayoutManager.LayoutParams location = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
-            location.height = width/3;
-            itemView.setLayoutParams(location);
+            GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
+            layoutParams.height = width/3;
+            itemView.setLayoutParams(layoutParams);
 
             return new MyViewHolder(itemView);
         }
@@ -312,8 +312,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.MyViewHo
 
     private void sendToNotifications()
     {
-        Intent second = new Intent(this.application, NotificationsView.class);
-        application.startActivity(second);
+        Intent intent = new Intent(this.application, NotificationsView.class);
+        application.startActivity(intent);
     }
     @Override
     public int getItemCount()
