@@ -84,7 +84,7 @@ public class MoreFollowingController extends AppCompatActivity {
         // of the container.
         Toolbar toolbar = new Toolbar(this);
 
-        toolbar.setLayoutParams(new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.MATCH_PARENT, 168));
+        toolbar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 168));
         toolbar.setPopupTheme(R.style.AppTheme);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         toolbar.setTitle("Following");
