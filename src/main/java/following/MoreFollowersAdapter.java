@@ -96,9 +96,8 @@ public class MoreFollowersAdapter extends RecyclerView.Adapter<MoreFollowersAdap
                     background.setBackgroundColor(application.getResources().getColor(R.color.whiteColor));
                 }
 
-                // The value 1 is MotionEvent.ACTION_UP, so a lift after any press opens the
-                // profile, even after a drag.
-                if(event.getAction()==1) {
+                // A lift after any press opens the profile, even after a drag.
+                if(event.getAction()==MotionEvent.ACTION_UP) {
                     Intent intent = new Intent(application, UserProfile.class);
                     intent.putExtra(UserProfile.USER_ID,postItem.getUser());
                     application.startActivity(intent);
