@@ -267,8 +267,7 @@ public class LikedImages extends Fragment {
         @Override
         public int getItemCount() {
             if (postList != null) {
-                int listLength = postList.size();
-                return listLength;
+                return postList.size();
             }
             return 0;
         }
