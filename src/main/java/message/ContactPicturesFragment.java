@@ -152,7 +152,7 @@ public class ContactPicturesFragment extends Fragment {
         String cacheQuery = Cache.buildStringQuery("searchService", "recentPicturesWithLimit", token);
         String toLoad = Cache.loadQuery(cacheQuery, getContext());
         Object obj =
-                ((List<Posts>) ApiInvoker.deserialize(toLoad, "array", Posts.class));
+                ApiInvoker.deserialize(toLoad, "array", Posts.class);
         if (obj != null) {
             Log.d("ProfileBrowseFragment", "Cache Object");
             postList.clear();

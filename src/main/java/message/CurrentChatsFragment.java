@@ -116,7 +116,7 @@ public class CurrentChatsFragment extends Fragment {
                 // 1080 px at density 3 gives 360 dp, and 360 / 70 gives 5 columns.
                 int dpWidth = (int) (metrics.widthPixels / metrics.density);
                 int TOTAL_ITEM_WIDTH = (70);
-                final int spanCount = (int) (dpWidth / TOTAL_ITEM_WIDTH);
+                final int spanCount = dpWidth / TOTAL_ITEM_WIDTH;
                 final GridLayoutManager manager = new GridLayoutManager(getActivity(), spanCount);
 
                 RecyclerView.OnScrollListener o = new RecyclerView.OnScrollListener() {
@@ -169,7 +169,7 @@ public class CurrentChatsFragment extends Fragment {
             Log.d("ProfileFrament ", "USING CACHE");
             listOfProfiles.clear();
             // Replaces the reference; the adapter receives this same list object.
-            listOfProfiles = (List<Profiles>) obj;
+            listOfProfiles = obj;
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     adapter.setProfileImages(listOfProfiles);
