@@ -57,7 +57,7 @@ public class ChangeBirth extends AppCompatActivity {
                 // set up and saving does nothing.
                 dateOfBirth=response.getDateOfBirth();
                 Log.d("GENDER BIRTH", String.valueOf(dateOfBirth));
-                updateGenderSelectors();
+                updateDatePicker();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -79,7 +79,7 @@ public class ChangeBirth extends AppCompatActivity {
 
         // Called here before the request above can have answered, so dateOfBirth is still null and
         // this call does nothing; the callback repeats it.
-        updateGenderSelectors();
+        updateDatePicker();
 
 
 
@@ -127,7 +127,7 @@ public class ChangeBirth extends AppCompatActivity {
     /**
      * Runs only when a date is known. The earliest selectable date is seventy years before today.
      */
-    private void updateGenderSelectors(){
+    private void updateDatePicker(){
         if(dateOfBirth!=null) {
 
             Log.d("UPDATE TIME ", "YEAR " + dateOfBirth.getYear());

@@ -56,7 +56,7 @@ public class LocationBrowseList extends AppCompatActivity {
     ArrayList<String> locationAddressList = new ArrayList<>();
 
     EditText searchEditText;
-    RecyclerView recyclerChatList;
+    RecyclerView recyclerLocationList;
     LinearLayoutManager manager;
     LocationBrowseListAdapter adapter;
     EditText location_text;
@@ -74,7 +74,7 @@ public class LocationBrowseList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.searchlocationview);
 
-        recyclerChatList = (RecyclerView) findViewById(R.id.searchlocationview_recyclerview);
+        recyclerLocationList = (RecyclerView) findViewById(R.id.searchlocationview_recyclerview);
         closeButton = (ImageView) findViewById(R.id.searchlocationview_closebutton);
         location_text = (EditText) findViewById(R.id.searchlocationview_text);
 
@@ -266,9 +266,9 @@ public class LocationBrowseList extends AppCompatActivity {
                 // stackFromEnd false lays rows out from the top down, with the first item first.
                 manager = new LinearLayoutManager(LocationBrowseList.this);
                 manager.setStackFromEnd(false);
-                recyclerChatList.setLayoutManager(manager);
-                recyclerChatList.setItemAnimator(new DefaultItemAnimator());
-                recyclerChatList.setAdapter(adapter);
+                recyclerLocationList.setLayoutManager(manager);
+                recyclerLocationList.setItemAnimator(new DefaultItemAnimator());
+                recyclerLocationList.setAdapter(adapter);
             }
         });
 

@@ -272,7 +272,7 @@ public class TrendingPicturesFragment extends Fragment {
             public void run() {
                 try {
 
-                    PostsApi profilesApi = new PostsApi();
+                    PostsApi postsApi = new PostsApi();
 
                     // Clearing the flag lets the next near-end scroll start another load.
                     isDownloading = false;
@@ -324,7 +324,7 @@ public class TrendingPicturesFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    PostsApi profilesApi = new PostsApi();
+                    PostsApi postsApi = new PostsApi();
 
                     // The adapter binds from postList, so it is cleared on the UI thread in the same
                     // step that redraws the grid.

@@ -47,7 +47,7 @@ public class FollowersList extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("FollowersList", "List");
         View view = inflater.inflate(com.Friendlo.experiment.R.layout.followerlistview, container, false);
-        // Created before the adapter and the load so that getListOfCurrentChats can clear it
+        // Created before the adapter and the load so that getListOfFollowers can clear it
         // without a null check.
         listOfProfiles = new ArrayList<>();
 
@@ -64,13 +64,13 @@ public class FollowersList extends Fragment {
                 getActivity().startActivity(MoreFollowingIntent);
             }
         });
-        // The adapter must exist before getListOfCurrentChats runs, because both of its UI updates
+        // The adapter must exist before getListOfFollowers runs, because both of its UI updates
         // call adapter.setProfileImages.
         setProfileAdapter();
         // Any failure to read or deserialize the cache is only printed, so the fragment still
         // returns its view with an empty grid.
         try {
-            getListOfCurrentChats();
+            getListOfFollowers();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class FollowersList extends Fragment {
      * Shows the cached list at once if there is one, then runs a background step that redraws,
      * emptying the list only when there was no cached one.
      */
-    private void getListOfCurrentChats() throws IOException, NoSuchMethodException, NoSuchFieldException, IllegalAccessException, JSONException, java.lang.InstantiationException, InvocationTargetException, ClassNotFoundException, ApiException {
+    private void getListOfFollowers() throws IOException, NoSuchMethodException, NoSuchFieldException, IllegalAccessException, JSONException, java.lang.InstantiationException, InvocationTargetException, ClassNotFoundException, ApiException {
 
         // The cache key is built from the query name and the user's token, so each login reads its
         // own cached entry.

@@ -60,7 +60,7 @@ public class Birth_Signup extends AppCompatActivity{
 
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
 
-        updateGenderSelectors();
+        updateDatePicker();
 
 
         save_button.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class Birth_Signup extends AppCompatActivity{
         });
     }
 
-    private void updateGenderSelectors(){
+    private void updateDatePicker(){
         // The picker starts on today's date; DatePicker and Calendar both count months from 0, and
         // the GregorianCalendar below takes the same 0-based month, so no adjustment is needed.
         int year = Calendar.getInstance().get(Calendar.YEAR);
