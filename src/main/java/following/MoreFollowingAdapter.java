@@ -82,8 +82,8 @@ public class MoreFollowingAdapter extends RecyclerView.Adapter<MoreFollowingAdap
 
         final Profiles item;
 
-        // True shows getProfileUser, false shows getProfileToUser. Both controllers here always
-        // pass false.
+        // True shows getProfileUser, false shows getProfileToUser. The followers screens pass true,
+        // the following screens false.
         if (use_following) {
             item = postItem.getProfileUser();
         } else {

@@ -111,7 +111,6 @@ public class ViewsController extends AppCompatActivity {
 
         final ProfilesApi profilesApi = new ProfilesApi();
 
-        final String t = token;
         Runnable runnable  = new Runnable() {
             @Override
             public void run() {
@@ -120,7 +119,7 @@ public class ViewsController extends AppCompatActivity {
 
                   // Runs off the UI thread through AsyncTask.execute, so the network call does not
                   // block the UI.
-                  final  List<Profiles> result = profilesApi.listViewers(t, 300, 0);
+                  final  List<Profiles> result = profilesApi.listViewers(token, 300, 0);
 
                     Log.d("MessagesCollection", result.toString());
 
